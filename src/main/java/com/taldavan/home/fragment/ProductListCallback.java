@@ -1,0 +1,44 @@
+package com.taldavan.home.fragment;
+
+import com.taldavan.licai.LicaiManager;
+import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.util.CommonUtils;
+import com.taldavan.util.ResponseCallback;
+import com.pinting.open.base.response.Response;
+import com.pinting.open.pojo.response.product.ProductListResponse;
+
+/**
+ * Result of the product-list query.
+ */
+class ProductListCallback implements ResponseCallback {
+
+	final LicaiFragment fragment;
+
+	ProductListCallback(LicaiFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResponse(Response response) {
+		if (response.isSuccess()) {
+		    // State 0 on success and 1 on failure, the same codes MyAssetCallback uses.
+		    fragment.pullRefresh.setRefreshState(0);
+			AnalyticsLogger.info("B_LICAI", "LicaiFragment -> query product list sucess");
+
+			ProductListResponse productListResponse = (ProductListResponse) response;
+			// Cleared and refilled in place because the adapter holds this same list. On failure
+			// the previous list stays shown.
+			fragment.products.clear();
+			fragment.products.addAll(productListResponse.getDataList());
+			LicaiManager.saveProductList(fragment.products);
+
+			fragment.productAdapter.notifyDataSetChanged();
+			
+			AnalyticsLogger.info("B_LICAI", "LicaiFragment -> product list:" + fragment.products.toString());
+		} else {
+		    fragment.pullRefresh.setRefreshState(1);
+			CommonUtils.logException(response);
+		}
+	}
+}

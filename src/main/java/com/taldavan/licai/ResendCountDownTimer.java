@@ -1,0 +1,30 @@
+package com.taldavan.licai;
+
+import android.os.CountDownTimer;
+
+import com.taldavan.R;
+
+class ResendCountDownTimer extends CountDownTimer {
+
+	final BuyProductActivity activity;
+
+	ResendCountDownTimer(BuyProductActivity buyProductActivity, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
+		this.activity = buyProductActivity;
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+		// Integer division truncates, so 59,999 ms remaining is shown as 59.
+		activity.verifyDialog
+		    .setEditButtonText( new StringBuilder().append( millisUntilFinished / 1000 )
+		        .append( "秒后重发" ).toString() );
+	}
+
+	@Override
+	public void onFinish() {
+		// The resend button is enabled again only when the countdown finishes.
+		activity.verifyDialog.setEditButtonEnabled( true );
+		activity.verifyDialog.setEditButtonText( activity.resources.getString( R.string.resend_code ) );
+	}
+}

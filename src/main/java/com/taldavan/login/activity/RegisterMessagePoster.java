@@ -1,0 +1,27 @@
+package com.taldavan.login.activity;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.taldavan.util.ResultCallback;
+import com.pinting.open.pojo.response.index.RegisterResponse;
+
+class RegisterMessagePoster implements ResultCallback {
+
+    final RegisterDetailActivity detailActivity;
+    private final RegisterResponse registerResponse;
+
+    RegisterMessagePoster(RegisterDetailActivity detailActivity, RegisterResponse registerResponse) {
+        this.detailActivity = detailActivity;
+        this.registerResponse = registerResponse;
+    }
+
+    @Override
+    public void onResult(boolean success, String msg) {
+        Looper.prepare();
+        Message message = new Message();
+        message.obj = registerResponse;
+        detailActivity.handler.handleMessage(message);
+        Looper.loop();
+    }
+}

@@ -1,0 +1,49 @@
+package com.taldavan.persistence;
+
+import android.graphics.Bitmap;
+
+import com.taldavan.persistence.log.Logger;
+import com.taldavan.util.BitmapUtil;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+class DiskWriteTask implements Runnable {
+    private final String key;
+    private final Bitmap bitmap;
+    final ImageLruCache cache;
+
+    DiskWriteTask(ImageLruCache cache, String key, Bitmap bitmap) {
+        this.cache=cache;
+        this.key=key;
+        this.bitmap=bitmap;
+    }
+    
+    @Override
+    public void run() {
+        try {
+            // Writes only when the key is not already on disk. When edit returns null nothing is
+            // written, but flush still runs.
+            if (cache.diskCache.get(key) == null) {
+                DiskCache.Editor editor = cache.diskCache.edit(key);
+                if (editor != null) {
+                    OutputStream os = editor.newOutputStream(0);
+                    Bitmap bitmap1 = BitmapUtil.compressBitmapByQuality(bitmap, 100);
+                    // Commits only when PNG compression succeeds and aborts otherwise. PNG is
+                    // lossless, so the quality value has no effect.
+                    if (bitmap1.compress(Bitmap.CompressFormat.PNG, 100, os))
+                        editor.commit();
+                    else
+                        editor.abort();
+                    if (bitmap1 != null && !bitmap1.isRecycled())
+                        bitmap1.recycle();
+
+                }
+                cache.diskCache.flush();
+            }
+        } catch (IOException e) {
+            Logger.error("ImgLruCache",
+                    "ImageLruCache -> putBitmap IOException:" + e.getMessage());
+        }
+    }
+}
