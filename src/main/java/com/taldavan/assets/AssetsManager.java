@@ -260,7 +260,7 @@ public class AssetsManager {
             // cannot be cancelled, so the user waits until the callback dismisses it.
             if (loadingDialog == null) {
                 loadingDialog = new MFragmentDialog();
-                loadingDialog.setLoadingMode(true);
+                loadingDialog.setShowLoading(true);
                 loadingDialog.setCancelable(false);
             }
             loadingDialog.show(activity.getFragmentManager(), "1");

@@ -1,11 +1,11 @@
 package com.taldavan.error;
 
-import com.a.a.a.A;
-import com.a.a.a.s;
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.t;
-import com.a.a.y;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.taldavan.MApplication;
 import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.ResultCallback;
@@ -28,7 +28,7 @@ public class VolleyConnService {
     /**
      * The queue is taken from MApplication once, when the singleton is created.
      */
-    private r requestQueue = MApplication.getInstance().getRequestQueue();
+    private RequestQueue requestQueue = MApplication.getInstance().getRequestQueue();
     
     public static VolleyConnService getInstance() {
         synchronized (VolleyConnService.class) {
@@ -41,17 +41,17 @@ public class VolleyConnService {
     
     /** volley get string */
     public void getString(String url, ResultCallback listener) {
-        A request = new UtfStringRequest(this, 0, url, new VolleyStringSuccessListener(this, listener),
+        StringRequest request = new UtfStringRequest(this, 0, url, new VolleyStringSuccessListener(this, listener),
                 new VolleyErrorListener(listener));
-        request.a(true);
+        request.setShouldCache(true);
         addToQueue(request);
     }
     
     /** volley post form */
     public void postForm(String url, Map<String, String> map, ResultCallback listener) {
-        A request = new VolleyPostFormRequest(this, 1, url, new VolleyPostSuccessListener(this, listener),
+        StringRequest request = new VolleyPostFormRequest(this, 1, url, new VolleyPostSuccessListener(this, listener),
                 new VolleyErrorListener(listener), map);
-        request.a(true);
+        request.setShouldCache(true);
         addToQueue(request);
     }
     
@@ -65,17 +65,17 @@ public class VolleyConnService {
         
         // listener goes only to the error side. A success goes to VolleyJsonSuccessListener, which
         // holds no callback.
-        s jsonRequest = new VolleyJsonRequest(this, url, jsonObject, new VolleyJsonSuccessListener(this),
+        JsonObjectRequest jsonRequest = new VolleyJsonRequest(this, url, jsonObject, new VolleyJsonSuccessListener(this),
                 new VolleyErrorListener(listener));
-        jsonRequest.a(false);
+        jsonRequest.setShouldCache(false);
         addToQueue(jsonRequest);
     }
     
-    private void addToQueue(p request) {
+    private void addToQueue(Request<?> request) {
         // The same TAG value goes with every queued request and to cancelAll.
-        request.a((Object) TAG);
-        requestQueue.a(request);
-        requestQueue.a();
+        request.setTag(TAG);
+        requestQueue.add(request);
+        requestQueue.start();
     }
     
     /**
@@ -83,11 +83,11 @@ public class VolleyConnService {
      */
     public void cancelAll() {
         if (requestQueue != null) {
-            requestQueue.a(TAG);
+            requestQueue.cancelAll(TAG);
         }
     }
     
-    private class VolleyErrorListener implements t.a_2 {
+    private class VolleyErrorListener implements Response.ErrorListener {
         
         private ResultCallback listener;
         
@@ -96,7 +96,7 @@ public class VolleyConnService {
         }
         
         @Override
-        public void a(y error) {
+        public void onErrorResponse(VolleyError error) {
             // Index 0 holds the status code and index 1 the message, as the log line shows.
             String[] errorDetails = VolleyErrorHelper.getErrorDetails(error);
             Logger.error(TAG, "onErrorResponse statusCode:" + errorDetails[0] + ", error:" + errorDetails[1]);

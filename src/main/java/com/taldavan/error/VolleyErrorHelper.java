@@ -1,37 +1,37 @@
 package com.taldavan.error;
 
-import com.a.a.n;
-import com.a.a.w;
-import com.a.a.x;
-import com.a.a.y;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 public class VolleyErrorHelper
 {
-    public static String[] getErrorDetails(y error)
+    public static String[] getErrorDetails(VolleyError error)
     {
         String errorReason = "DefaultError";
         String[] result = extractResponse(error);
-        if (error instanceof x)
+        if (error instanceof TimeoutError)
         {
             errorReason = "TimeoutError";
         }
-        else if (error instanceof com.a.a.k)
+        else if (error instanceof com.android.volley.NetworkError)
         {
             errorReason = "NetworkError";
         }
-        else if (error instanceof com.a.a.m)
+        else if (error instanceof com.android.volley.NoConnectionError)
         {
             errorReason = "NoConnectionError";
         }
-        else if (error instanceof w)
+        else if (error instanceof ServerError)
         {
             errorReason = "ServerError";
         }
-        else if (error instanceof com.a.a.a_2)
+        else if (error instanceof com.android.volley.AuthFailureError)
         {
             errorReason = "AuthFailureError";
         }
-        else if (error instanceof n)
+        else if (error instanceof ParseError)
         {
             errorReason = "ParseError";
         }
@@ -40,14 +40,14 @@ public class VolleyErrorHelper
     }
 
     // result[0]: status code (or "-1"), result[1]: response body or a reason text
-    private static String[] extractResponse(y error)
+    private static String[] extractResponse(VolleyError error)
     {
         String[] result = new String[2];
-        com.a.a.l response = error.a;
+        com.android.volley.NetworkResponse response = error.networkResponse;
         if (response != null)
         {
-            result[0] = response.a + "";
-            byte[] rawData = response.b;
+            result[0] = response.statusCode + "";
+            byte[] rawData = response.data;
             if (null == rawData)
             {
                 result[1] = "response.data is null";

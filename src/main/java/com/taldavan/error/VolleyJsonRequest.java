@@ -1,24 +1,24 @@
 package com.taldavan.error;
 
-import com.a.a.a.s;
-import com.a.a.t;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-class VolleyJsonRequest extends s {
+class VolleyJsonRequest extends JsonObjectRequest {
     final VolleyConnService service;
     
     VolleyJsonRequest(VolleyConnService service, String url, 
-            JSONObject object, t.b_2 successListener, t.a_2 errorListener) {
+            JSONObject object, Response.Listener<JSONObject> successListener, Response.ErrorListener errorListener) {
         super(url, object, successListener, errorListener);
         this.service = service;
     }
     
     @Override
-    protected Map<String, String> q() throws com.a.a.a_2 {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         // Only delegates to the superclass, so this override changes nothing.
-        return super.q();
+        return super.getParams();
     }
 }

@@ -1,13 +1,13 @@
 package com.taldavan.error;
 
-import com.a.a.t;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Receives a successful JSON reply and discards it.
  */
-class VolleyJsonSuccessListener implements t.b_2<JSONObject> {
+class VolleyJsonSuccessListener implements Response.Listener<JSONObject> {
     final VolleyConnService service;
     
     VolleyJsonSuccessListener(VolleyConnService service) {
@@ -15,6 +15,6 @@ class VolleyJsonSuccessListener implements t.b_2<JSONObject> {
 	}
 
 	@Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
     }
 }

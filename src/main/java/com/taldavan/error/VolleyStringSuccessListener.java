@@ -1,9 +1,9 @@
 package com.taldavan.error;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.taldavan.util.ResultCallback;
 
-class VolleyStringSuccessListener implements t.b_2<String> {
+class VolleyStringSuccessListener implements Response.Listener<String> {
     final VolleyConnService service;
     
     private final ResultCallback listener;
@@ -14,7 +14,7 @@ class VolleyStringSuccessListener implements t.b_2<String> {
 	}
 
 	@Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // Successful bodies are passed on with true; a null listener drops them.
         if (listener != null) {
             listener.onResult(true, response);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.taldavan.R;
 import com.taldavan.SuperActivity;
 import com.taldavan.persistence.log.Logger;
+import com.umeng.analytics.MobclickAgent;
 
 public class AgreementActivity extends SuperActivity
         implements View.OnClickListener
@@ -50,16 +51,16 @@ public class AgreementActivity extends SuperActivity
     protected void onResume()
     {
         super.onResume();
-        com.umeng.a.g.a(title);
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(title);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause()
     {
         super.onPause();
-        com.umeng.a.g.b(title);
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(title);
+        MobclickAgent.onPause(this);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

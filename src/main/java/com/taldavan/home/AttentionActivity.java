@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.taldavan.R;
 import com.taldavan.SuperActivity;
 import com.taldavan.persistence.log.Logger;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -89,16 +90,16 @@ public class AttentionActivity extends SuperActivity implements View.OnClickList
     protected void onResume()
     {
         super.onResume();
-        com.umeng.a.g.a("Attention");
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart("Attention");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause()
     {
         super.onPause();
-        com.umeng.a.g.b("Attention");
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd("Attention");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.os.Handler;
 import com.taldavan.SuperActivity;
 import com.taldavan.error.OpenApiClient;
 import com.taldavan.login.LoginManager;
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.CommonUtils;
 import com.taldavan.util.ResponseCallback;
 import com.taldavan.view.CustomDialog;
@@ -94,15 +94,15 @@ public class HomeManager {
 	}
 	
 	public void checkUpdate(final Context context, final boolean silent) {
-		UmengUpdateAgent.d(false);
+		UmengUpdateAgent.setDeltaUpdate(false);
 		// The listener is installed before either check call, so the result of this check reaches
 		// this manager with the same silent flag.
-		UmengUpdateAgent.a(new UpdateStatusListener(this, silent, context));
-		UmengUpdateAgent.c(false);
+		UmengUpdateAgent.setUpdateListener(new UpdateStatusListener(this, silent, context));
+		UmengUpdateAgent.setUpdateAutoPopup(false);
 		if (silent) {
-			UmengUpdateAgent.c(context);
+			UmengUpdateAgent.update(context);
 		} else {
-			UmengUpdateAgent.b(context);
+			UmengUpdateAgent.forceUpdate(context);
 		}
 	}
 	
@@ -133,14 +133,14 @@ public class HomeManager {
 	}
 	
 	/**
-	 * For example, an i of 3145728 divided by 1024 twice is 3.0 and is shown with an M suffix.
+	 * For example, a target_size of 3145728 divided by 1024 twice is 3.0 and is shown with an M suffix.
 	 */
 	final void showUpdateDialog(Context context, UpdateResponse updateInfo, boolean silent, boolean dialogUpdate) {
-		Double fileSize = Double.valueOf(updateInfo.i) / 1024 / 1024;
+		Double fileSize = Double.valueOf(updateInfo.target_size) / 1024 / 1024;
 		String newSize = CommonUtils.formatMoney(fileSize);
-		String message = "最新版本：" + updateInfo.c_3 + "\n"
+		String message = "最新版本：" + updateInfo.version + "\n"
 				+ "新版本大小：" + newSize + "M" + "\n\n"
-				+ "更新内容：" + "\n" + updateInfo.b_4;
+				+ "更新内容：" + "\n" + updateInfo.updateLog;
 		// Only one dialog is kept in updateDialog, because the click listener dismisses whatever
 		// this field holds.
 		if (updateDialog != null) {
@@ -172,15 +172,15 @@ public class HomeManager {
 	 * silent-check flag.
 	 */
 	final void onDownloadOrInstall(Context context, boolean silent, UpdateResponse updateInfo) {
-		UmengUpdateAgent.a(1);
-		File downloadFile = UmengUpdateAgent.c(context, updateInfo); 
+		UmengUpdateAgent.setUpdateUIStyle(1);
+		File downloadFile = UmengUpdateAgent.downloadedFile(context, updateInfo); 
 		// A null file takes the path logged as download; a file takes the path logged as install.
 		if (downloadFile == null) {
-			UmengUpdateAgent.f(context, updateInfo);
-			AnalyticsLogger.debug("B_HOME", "HomeManager -> dialogUpdate startDownload");
+			UmengUpdateAgent.startDownload(context, updateInfo);
+			Logger.debug("B_HOME", "HomeManager -> dialogUpdate startDownload");
 		} else {
-			UmengUpdateAgent.a(context, downloadFile);
-			AnalyticsLogger.debug("B_HOME", "HomeManager -> dialogUpdate startInstall");
+			UmengUpdateAgent.startInstall(context, downloadFile);
+			Logger.debug("B_HOME", "HomeManager -> dialogUpdate startInstall");
 		}
 		if (silent) {
 			//强制升级，强制关闭整个APP
@@ -196,8 +196,8 @@ public class HomeManager {
 		if (!silent) {
 			//以后再说时，检查忽略标识
 			if (updateDialog.isIgnoreChecked()) {
-				AnalyticsLogger.debug("B_HOME", "HomeManager -> dialogUpdate ignore this version");
-				UmengUpdateAgent.e(context, updateInfo);
+				Logger.debug("B_HOME", "HomeManager -> dialogUpdate ignore this version");
+				UmengUpdateAgent.ignoreUpdate(context, updateInfo);
 			}
 		} else {
 			//强制升级，退出APP

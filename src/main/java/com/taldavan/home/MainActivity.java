@@ -23,6 +23,7 @@ import com.taldavan.more.WebActivity;
 import com.taldavan.persistence.log.Logger;
 import com.taldavan.service.NetworkReceiver;
 import com.taldavan.view.ViewPagerTabView;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
@@ -255,7 +256,7 @@ public class MainActivity extends SuperActivity implements View.OnClickListener
     {
         Logger.info("B_ASSET", "MainActivity -> onResume");
         super.onResume();
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -263,7 +264,7 @@ public class MainActivity extends SuperActivity implements View.OnClickListener
     {
         Logger.info("B_ASSET", "MainActivity -> onPause");
         super.onPause();
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     private void initFragmentManager()

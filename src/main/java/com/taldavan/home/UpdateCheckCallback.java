@@ -2,7 +2,7 @@ package com.taldavan.home;
 
 import android.content.Context;
 
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.ResponseCallback;
 import com.pinting.open.base.response.Response;
 import com.pinting.open.pojo.response.asset.NewVersionResponse;
@@ -30,7 +30,7 @@ class UpdateCheckCallback implements ResponseCallback {
 			NewVersionResponse versionResponse = (NewVersionResponse) resp;
 			// Only 1 marks the update as mandatory. Any other value leaves it optional.
 			boolean dialogUpdate = versionResponse.getIsMandatory() == 1 ? true : false;
-			AnalyticsLogger.debug("B_HOME", "HomeManager -> update dialogUpdate:" + dialogUpdate);
+			Logger.debug("B_HOME", "HomeManager -> update dialogUpdate:" + dialogUpdate);
 			owner.showUpdateDialog(context, updateInfo, true, dialogUpdate);
 			HomeManager.updating = false;
 		} else {

@@ -2,7 +2,7 @@ package com.taldavan.home;
 
 import android.content.Context;
 
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.CommonUtils;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
@@ -23,12 +23,12 @@ class UpdateStatusListener implements UmengUpdateListener {
 
 	@Override
 	public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
-		AnalyticsLogger.debug("B_HOME", "HomeManager -> update status:" + updateStatus);
+		Logger.debug("B_HOME", "HomeManager -> update status:" + updateStatus);
 		switch (updateStatus) {
 		// Statuses 0 and 2 are both handled as an available update.
 		case 0: // has update
 		case 2:
-			if (!UmengUpdateAgent.d(context, updateInfo)) {
+			if (!UmengUpdateAgent.isIgnore(context, updateInfo)) {
 				owner.handleUpdateResult(context, silent, updateInfo);
 			}
 			HomeManager.updating = false;

@@ -18,14 +18,14 @@ class AmountTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (this.activity.selectedBank == null) {
             if (s.length() < 4) {
-                this.activity.verifyDialog.setConfirmEnabled(this.activity.resources, false);
+                this.activity.verifyDialog.setLeftEnabled(this.activity.resources, false);
             } else {
-                this.activity.verifyDialog.setConfirmEnabled(this.activity.resources, true);
+                this.activity.verifyDialog.setLeftEnabled(this.activity.resources, true);
             }
         } else if (s.length() < 6) {
-            this.activity.verifyDialog.setConfirmEnabled(this.activity.resources, false);
+            this.activity.verifyDialog.setLeftEnabled(this.activity.resources, false);
         } else {
-            this.activity.verifyDialog.setConfirmEnabled(this.activity.resources, true);
+            this.activity.verifyDialog.setLeftEnabled(this.activity.resources, true);
         }
     }
 

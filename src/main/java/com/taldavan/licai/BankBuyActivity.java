@@ -16,7 +16,7 @@ import com.taldavan.SuperActivity;
 import com.taldavan.util.CommonUtils;
 import com.taldavan.view.MFragmentDialog;
 import com.taldavan.persistence.log.Logger;
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.pinting.open.pojo.response.product.ReapalQuickCMBResponse;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.taldavan.R;
 import com.taldavan.SuperActivity;
 import com.taldavan.persistence.log.Logger;
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 快捷支付失败

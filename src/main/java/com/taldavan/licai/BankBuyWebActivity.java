@@ -9,7 +9,7 @@ import com.taldavan.R;
 import com.taldavan.SuperActivity;
 import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.crypto.DesCipher;
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 快捷支付网页

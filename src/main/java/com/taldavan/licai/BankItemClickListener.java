@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.taldavan.adapter.PaymentAdapter;
 import com.taldavan.persistence.log.Logger;
 import com.pinting.open.pojo.model.product.Bank;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +37,7 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
 		if ( activity.isBuy ) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put( "bank", bank.getBankName() );
-			com.umeng.a.g.a( activity, "newuser_change_bank", map );
+			MobclickAgent.onEvent( activity, "newuser_change_bank", map );
 		}
 		activity.showBank( bank, true );
 		activity.bankDialog.dismiss();

@@ -851,20 +851,20 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 		if (verifyDialog == null) {
 			verifyDialog = new CustomDialog(this);
 			verifyDialog.setTitleAndMessage(resources.getString(R.string.pay_verify), content)
-					.setButton(resources.getString(R.string.custom_dialog_btn),
+					.setLeftButtonWithColor(resources.getString(R.string.custom_dialog_btn),
 							R.drawable.custom_dialog_btn_selector_maincolor)
-					.applyResources(resources, false);
+					.setLeftEnabled(resources, false);
 			verifyDialog.setCancelable(false);
 			verifyDialog.setOnDismissListener(dismissListener);
-			verifyDialog.setCallback(new VerifyDialogCallback(BuyProductActivity.this));
+			verifyDialog.setButtonClickListener(new VerifyDialogCallback(BuyProductActivity.this));
 			// The input length of 6 must match the auto-submit check in codeWatcher.
-			verifyDialog.setInputOptions(true, true);
-			verifyDialog.setInput(
+			verifyDialog.initEditBoxWithRightText(true, true, false);
+			verifyDialog.setInputOptions(
 					6,
 					InputType.TYPE_CLASS_NUMBER,
 					resources
 							.getString(R.string.pls_enter_auth_code));
-			verifyDialog.addTextChangedListener(codeWatcher);
+			verifyDialog.addInputWatcher(codeWatcher);
 			verifyDialog.setVerifyClickListener(verifyClickListener);
 		}
 		verifyDialog.show();

@@ -20,7 +20,7 @@ import com.taldavan.util.CommonUtils;
 import com.taldavan.view.pulltorefresh.PullToRefreshLayout;
 import com.taldavan.view.pulltorefresh.PullableListView;
 import com.pinting.open.pojo.model.asset.RedPacket;
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class BuyRedEnvelopeActivity extends SuperActivity implements
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.buyredenvelope_pulltorefresh);
 		refreshLayout.setRefreshListener(refreshListener);
 		listView = (PullableListView) findViewById(R.id.buy_redenvelope_list);
-		listView.setPullUpEnabled(false);
+		listView.setCanPullUp(false);
 		adapter = new RedPacketAdapter(this, packets, selectedId);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);

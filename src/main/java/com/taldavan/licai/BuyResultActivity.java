@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.taldavan.R;
 import com.taldavan.SuperActivity;
 import com.taldavan.persistence.log.Logger;
+import com.umeng.analytics.MobclickAgent;
 
 import org.simple.eventbus.EventBus;
 
@@ -87,8 +88,8 @@ public class BuyResultActivity extends SuperActivity implements View.OnClickList
                 eventName = "WithdrawSuccess";
                 break;
         }
-        com.umeng.a.g.a(eventName);
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(eventName);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -112,8 +113,8 @@ public class BuyResultActivity extends SuperActivity implements View.OnClickList
                 eventName = "WithdrawSuccess";
                 break;
         }
-        com.umeng.a.g.b(eventName);
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(eventName);
+        MobclickAgent.onPause(this);
     }
 
     private void initViews() {

@@ -16,6 +16,7 @@ import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.CommonUtils;
 import com.pinting.open.pojo.model.product.Bank;
 import com.pinting.open.pojo.model.product.Product;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -54,7 +55,7 @@ public class ProductInfoActivity extends SuperActivity implements View.OnClickLi
         // When the manager has lost its product, it is rebuilt from the string saved under
         // selectedProduct and put back so later screens see it.
         if (product == null && savedInstanceState.containsKey("selectedProduct")) {
-            product = new com.b.a.k().a(savedInstanceState.getString("selectedProduct"), Product.class);
+            product = new com.google.gson.Gson().fromJson(savedInstanceState.getString("selectedProduct"), Product.class);
             manager.setProduct(product);
         }
         // initViews must run first, because it creates the bankAdapter that initData notifies.
@@ -65,7 +66,7 @@ public class ProductInfoActivity extends SuperActivity implements View.OnClickLi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // The same key is read back in onCreate.
-        outState.putString("selectedProduct", new com.b.a.k().b(product));
+        outState.putString("selectedProduct", new com.google.gson.Gson().toJson(product));
         super.onSaveInstanceState(outState);
     }
 
@@ -74,15 +75,15 @@ public class ProductInfoActivity extends SuperActivity implements View.OnClickLi
         super.onResume();
         // onResume and onPause build the same "ProductInfo_" + name string, so product must be
         // non-null by then.
-        com.umeng.a.g.a("ProductInfo_" + product.getName());
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart("ProductInfo_" + product.getName());
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.b("ProductInfo_" + product.getName());
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd("ProductInfo_" + product.getName());
+        MobclickAgent.onPause(this);
     }
 
     private void initData() {

@@ -3,6 +3,7 @@ package com.taldavan.licai;
 import android.view.View;
 
 import com.taldavan.persistence.log.Logger;
+import com.umeng.analytics.MobclickAgent;
 
 class ResendClickListener implements View.OnClickListener {
 
@@ -18,7 +19,7 @@ class ResendClickListener implements View.OnClickListener {
 		// Resend repeats the matching pre-order, chosen by bound state and by buy versus recharge.
 		if ( activity.isBound ) {
 			if ( activity.isBuy ) {
-				com.umeng.a.g.b( activity, "olduser_buy_click_resend" );
+				MobclickAgent.onEvent( activity, "olduser_buy_click_resend" );
 				// When a bound card buys with no bank selected, the resend goes out as a balance
 				// pre-order.
 				if ( activity.selectedBank == null ) {
@@ -34,7 +35,7 @@ class ResendClickListener implements View.OnClickListener {
 		}
 		else {
 			if ( activity.isBuy ) {
-				com.umeng.a.g.b( activity, "newuser_buy_click_resend" );
+				MobclickAgent.onEvent( activity, "newuser_buy_click_resend" );
 				activity.preBuyNotBound();
 			}
 			else {

@@ -17,14 +17,14 @@ class ResendCountDownTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		// Integer division truncates, so 59,999 ms remaining is shown as 59.
 		activity.verifyDialog
-		    .setEditButtonText( new StringBuilder().append( millisUntilFinished / 1000 )
+		    .setVerifyButtonText( new StringBuilder().append( millisUntilFinished / 1000 )
 		        .append( "秒后重发" ).toString() );
 	}
 
 	@Override
 	public void onFinish() {
 		// The resend button is enabled again only when the countdown finishes.
-		activity.verifyDialog.setEditButtonEnabled( true );
-		activity.verifyDialog.setEditButtonText( activity.resources.getString( R.string.resend_code ) );
+		activity.verifyDialog.setVerifyButtonEnabled( true );
+		activity.verifyDialog.setVerifyButtonText( activity.resources.getString( R.string.resend_code ) );
 	}
 }

@@ -31,8 +31,6 @@ class AddAliasTask implements Runnable {
             if (this.callback != null) {
                 this.callback.onResult(isSuccess, "");
             }
-        } catch (com.umeng.message.b.c.e e1) {
-            e1.printStackTrace();
         } catch (JSONException e1) {
             e1.printStackTrace();
         } catch (Exception e1) {

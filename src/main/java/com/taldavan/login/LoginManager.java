@@ -43,6 +43,7 @@ import com.pinting.open.pojo.request.index.SendCodeByIDRequest;
 import com.pinting.open.pojo.request.index.SendCodeRequest;
 import com.pinting.open.pojo.response.index.LoginResponse;
 import com.pinting.open.pojo.response.index.RegisterResponse;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
@@ -550,11 +551,11 @@ public class LoginManager {
     }
 
     private void setUmengUserId() {
-        com.umeng.a.g.c(currentUser.getUserId() + "");
+        MobclickAgent.onProfileSignIn(currentUser.getUserId() + "");
     }
 
     private void clearUmengUserId() {
-        com.umeng.a.g.b();
+        MobclickAgent.onProfileSignOff();
     }
 
     public static UserInfo getCurrentUser() {

@@ -23,8 +23,6 @@ class RemoveAliasTask implements Runnable {
         try {
             Logger.info("LoginManager", "addAlias -> removeAlias:"
                     + this.pushAgent.removeAlias("" + LoginManager.currentUser.getUserId(), "TaldaVan"));
-        } catch (com.umeng.message.b.c.e e1) {
-            e1.printStackTrace();
         } catch (JSONException e1) {
             e1.printStackTrace();
         } catch (Exception e1) {

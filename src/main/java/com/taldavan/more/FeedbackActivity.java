@@ -15,7 +15,7 @@ import com.taldavan.assets.AssetsManager;
 import com.taldavan.login.LoginManager;
 import com.taldavan.persistence.log.Logger;
 import com.taldavan.view.MFragmentDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 让我们说两句
@@ -43,16 +43,16 @@ public class FeedbackActivity extends SuperActivity implements OnClickListener {
     protected void onResume() {
         super.onResume();
         // 使用页面的地方调用此方法
-        g.a("Feedback");
-        g.b(this);
+        MobclickAgent.onPageStart("Feedback");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // 使用页面的地方调用此方法
-        g.b("Feedback");
-        g.a(this);
+        MobclickAgent.onPageEnd("Feedback");
+        MobclickAgent.onPause(this);
     }
 
     private void initViews() {
@@ -71,7 +71,7 @@ public class FeedbackActivity extends SuperActivity implements OnClickListener {
         if (loadingDialog == null) {
             loadingDialog = new MFragmentDialog();
             loadingDialog.setCancelable(false);
-            loadingDialog.setLoading(true);
+            loadingDialog.setShowLoading(true);
         }
         loadingDialog.show(getFragmentManager(), "");
         AssetsManager.getInstance()

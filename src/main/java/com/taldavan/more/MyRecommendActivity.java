@@ -20,7 +20,7 @@ import com.taldavan.view.pulltorefresh.PullToRefreshLayout;
 import com.taldavan.view.pulltorefresh.PullableListView;
 import com.pinting.open.pojo.model.more.BsUser;
 import com.pinting.open.pojo.response.more.MyRecommendResponse;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -60,16 +60,16 @@ public class MyRecommendActivity extends SuperActivity implements OnClickListene
     protected void onResume() {
         super.onResume();
         // 使用页面的地方调用此方法
-        g.a("MyRecommend");
-        g.b(this);
+        MobclickAgent.onPageStart("MyRecommend");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // 使用页面的地方调用此方法
-        g.b("MyRecommend");
-        g.a(this);
+        MobclickAgent.onPageEnd("MyRecommend");
+        MobclickAgent.onPause(this);
     }
 
     private void loadFirstPage() {
@@ -98,8 +98,8 @@ public class MyRecommendActivity extends SuperActivity implements OnClickListene
         listView.addHeaderView(headerView);
         adapter = new EarningsAdapter(this, users);
         listView.setAdapter(adapter);
-        listView.setPullLoadEnabled(false);
-        listView.setPullRefreshEnabled(false);
+        listView.setCanPullUp(false);
+        listView.setCanPullDown(false);
     }
 
     final void showEmpty() {
@@ -115,7 +115,7 @@ public class MyRecommendActivity extends SuperActivity implements OnClickListene
                 showEmpty();
                 return;
             } else {
-                listView.setPullRefreshEnabled(true);
+                listView.setCanPullDown(true);
                 headerView.setVisibility(View.VISIBLE);
             }
         }
@@ -125,9 +125,9 @@ public class MyRecommendActivity extends SuperActivity implements OnClickListene
         pageIndex++;
         if (pageIndex >= totalPages - 1) {
             Logger.info("B_MORE", "MyRecommendActivity -> getNextIndex lastIndex");
-            listView.setPullLoadEnabled(false);
+            listView.setCanPullUp(false);
         } else {
-            listView.setPullLoadEnabled(true);
+            listView.setCanPullUp(true);
         }
     }
 

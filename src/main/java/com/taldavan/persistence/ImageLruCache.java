@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v4.util.LruCache;
 
-import com.a.a.a.l;
+import com.android.volley.toolbox.ImageLoader;
 import com.taldavan.MApplication;
 import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.CommonUtils;
@@ -21,7 +21,7 @@ import java.io.IOException;
  * 内存图片缓存
  */
 public class ImageLruCache extends LruCache<String, Bitmap> implements
-        l.b_2 {
+        ImageLoader.ImageCache {
 
     static DiskCache diskCache;
     private static int diskCacheSize;
@@ -62,7 +62,7 @@ public class ImageLruCache extends LruCache<String, Bitmap> implements
      * on a miss, a decode failure or an IOException.
      */
     @Override
-    public Bitmap a(String key) {
+    public Bitmap getBitmap(String key) {
         Bitmap bitmap = get(key);
         if (bitmap != null)
             return bitmap;
@@ -85,7 +85,7 @@ public class ImageLruCache extends LruCache<String, Bitmap> implements
     }
 
     @Override
-    public void a(String key, Bitmap bitmap) {
+    public void putBitmap(String key, Bitmap bitmap) {
         put(key, bitmap);
         // 复制一份Bitmap，交给后台线程写入DiskCache
         Bitmap bitmap1 = Bitmap.createBitmap(bitmap);

@@ -16,6 +16,7 @@ import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.CommonUtils;
 import com.taldavan.view.CustomDialog;
 import com.pinting.open.pojo.response.asset.BalanceResponse;
+import com.umeng.analytics.MobclickAgent;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -74,15 +75,15 @@ public class AccountBalanceActivity extends SuperActivity implements View.OnClic
         loadBalance();
         super.onResume();
         // 友盟
-        com.umeng.a.g.a("AccountBalance");
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart("AccountBalance");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.b("AccountBalance");
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd("AccountBalance");
+        MobclickAgent.onPause(this);
     }
 
     private void loadBalance() {
@@ -143,9 +144,9 @@ public class AccountBalanceActivity extends SuperActivity implements View.OnClic
      */
     private void showNotBoundCardDialog() {
         dialog = new CustomDialog(this);
-        dialog.setContent(resources.getString(R.string.prompt), resources.getString(R.string.not_have_huikuan_card_prompt)).
-                setSingleButton(resources.getString(R.string.i_know), R.drawable.custom_dialog_btn_selector_maincolor).
-                setDialogListener(new BalanceDialogListener(this));
+        dialog.setTitleAndMessage(resources.getString(R.string.prompt), resources.getString(R.string.not_have_huikuan_card_prompt)).
+                setLeftButtonWithColor(resources.getString(R.string.i_know), R.drawable.custom_dialog_btn_selector_maincolor).
+                setButtonClickListener(new BalanceDialogListener(this));
         dialog.show();
     }
 
@@ -155,11 +156,11 @@ public class AccountBalanceActivity extends SuperActivity implements View.OnClic
     private void showSetPayPasswordDialog() {
         Logger.info("B_ASSET", "SecurityCenterActivity -> dialogPlsSetPayPwd");
         dialog = new CustomDialog(this);
-        dialog.setContent("", resources.getString(R.string.pls_set_pay_pwd_first)).
+        dialog.setTitleAndMessage("", resources.getString(R.string.pls_set_pay_pwd_first)).
                 setLeftButton(resources.getString(R.string.cancel)).
-                setRightButton(resources.getString(R.string.goto_set), resources.getColor(R.color.main_color)).
-                setAutoDismiss(false).setDialogListener(new SetPayPwdListener(this));
-        dialog.setContentGravity(Gravity.CENTER);
+                setRightButtonWithColor(resources.getString(R.string.goto_set), resources.getColor(R.color.main_color)).
+                setButtonClickListener(new SetPayPwdListener(this));
+        dialog.setMessageGravity(Gravity.CENTER);
         dialog.show();
     }
 

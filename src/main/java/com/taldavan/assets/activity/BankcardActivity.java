@@ -14,6 +14,7 @@ import com.taldavan.assets.AssetsManager;
 import com.taldavan.login.LoginManager;
 import com.taldavan.persistence.log.Logger;
 import com.pinting.open.pojo.model.asset.BankCard;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -55,15 +56,15 @@ public class BankcardActivity extends SuperActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		// 友盟
-		com.umeng.a.g.a("MyBankcard");
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart("MyBankcard");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.b("MyBankcard");
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd("MyBankcard");
+		MobclickAgent.onPause(this);
 	}
 
 	/**

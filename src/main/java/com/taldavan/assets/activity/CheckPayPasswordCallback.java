@@ -20,7 +20,7 @@ import com.pinting.open.pojo.response.asset.CheckPayPasswordResponse;
 
         @Override
         public void onResponse(Response response) {
-            Logger.info("B_ASSET", "WithdrawActivity -> checkPayPwd callback :" + new com.b.a.k().b(response));
+            Logger.info("B_ASSET", "WithdrawActivity -> checkPayPwd callback :" + new com.google.gson.Gson().toJson(response));
             if (response.isSuccess()) {
                 Logger.info("B_ASSET", "WithdrawActivity -> checkPayPwd success");
                 CheckPayPasswordResponse resp = (CheckPayPasswordResponse) response;

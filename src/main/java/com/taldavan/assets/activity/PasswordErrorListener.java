@@ -18,7 +18,7 @@ import com.taldavan.view.CustomDialog;
         }
 
         @Override
-        public void onDialogClick(int flag) {
+        public void onConfirm(int flag) {
             Logger.info("B_ASSET", "WithdrawActivity -> dialogPwdError click");
             activity.tipDialog.dismiss();
             switch (flag) {

@@ -219,7 +219,7 @@ public class RewardActivity extends SuperActivity implements View.OnClickListene
 		if (loadingDialog == null) {
 			loadingDialog = new MFragmentDialog();
 			loadingDialog.setCancelable(false);
-			loadingDialog.setLoading(true);
+			loadingDialog.setShowLoading(true);
 		}
 		loadingDialog.show(getFragmentManager(), "");
 		String userId = LoginManager.getCurrentUser().getUserId();

@@ -11,7 +11,7 @@ import com.taldavan.view.CustomDialog;
         }
 
         @Override
-        public void onDialogClick(int flag) {
+        public void onConfirm(int flag) {
             Logger.info("B_ASSET", "WithdrawActivity -> click verify pay password");
             activity.checkPayPwd(activity.payPwdDialog.getInputText());
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.taldavan.more.WebActivity;
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.taldavan.view.NestViewPager;
 
 import org.simple.eventbus.EventBus;
@@ -36,7 +36,7 @@ class BannerClickListener implements NestViewPager.BannerPageListener {
 		}
 		String url = fragment.banners.get(currentItem).getUrl();
 		
-		AnalyticsLogger.info("B_HOME", "HomeFragment -> click banner:" + currentItem + ", url:" + url);
+		Logger.info("B_HOME", "HomeFragment -> click banner:" + currentItem + ", url:" + url);
 		
 		if (TextUtils.isEmpty(url)) {
 			return;

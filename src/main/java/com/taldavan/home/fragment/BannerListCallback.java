@@ -1,7 +1,7 @@
 package com.taldavan.home.fragment;
 
 import com.taldavan.persistence.CoinPrefs;
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.CommonUtils;
 import com.taldavan.util.ImageHelper;
 import com.taldavan.util.ResponseCallback;
@@ -35,7 +35,7 @@ class BannerListCallback implements ResponseCallback {
 				fragment.banners.clear();
 			}
 			fragment.banners.addAll(bannerResponse.getDataList());
-			AnalyticsLogger.info("B_HOME", "HomeFragment -> refreshData getBannerList:" + new com.b.a.k().b(fragment.banners));
+			Logger.info("B_HOME", "HomeFragment -> refreshData getBannerList:" + new com.google.gson.Gson().toJson(fragment.banners));
 
 			fragment.bannerAdapter.setBanners(fragment.banners);
 			fragment.bannerAdapter.notifyDataSetChanged();
@@ -44,7 +44,7 @@ class BannerListCallback implements ResponseCallback {
 			
 			CoinPrefs.saveBanners(fragment.banners);
 		} else {
-			AnalyticsLogger.info("B_HOME", "HomeFragment -> refreshData getBannerList failer");
+			Logger.info("B_HOME", "HomeFragment -> refreshData getBannerList failer");
 			CommonUtils.logException(response);
 		}
 		

@@ -21,12 +21,13 @@ import com.taldavan.home.HomeManager;
 import com.taldavan.login.LoginManager;
 import com.taldavan.more.WebActivity;
 import com.taldavan.persistence.CoinPrefs;
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.taldavan.view.IndicatorView;
 import com.taldavan.view.NestViewPager;
 import com.taldavan.view.pulltorefresh.PullToRefreshLayout;
 import com.pinting.open.pojo.model.index.BannerVO;
 import com.pinting.open.pojo.response.index.IndexResponse;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AnalyticsLogger.info("B_HOME", "HomeFragment -> onCreate");
+		Logger.info("B_HOME", "HomeFragment -> onCreate");
 		// Registration here is paired with unregister in onDestroy.
 		EventBus.getDefault().register(this);
 		super.onCreate(savedInstanceState);
@@ -74,7 +75,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		AnalyticsLogger.info("B_HOME", "HomeFragment -> onCreateView");
+		Logger.info("B_HOME", "HomeFragment -> onCreateView");
 		this.inflater = inflater;
 		homeManager = HomeManager.getInstance();
 		dataFormat = getResources().getString(R.string.platform_data);
@@ -85,7 +86,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	
 	@Override
 	public void onResume() {
-		AnalyticsLogger.info("B_HOME", "HomeFragment -> onResume");
+		Logger.info("B_HOME", "HomeFragment -> onResume");
 		//加载首页数据
 		loadHomeData();
 		//激活轮播文字
@@ -103,7 +104,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 			//ignore this exception
 		}
 		super.onResume();
-		com.umeng.a.g.a("Home");
+		MobclickAgent.onPageStart("Home");
 	}
 	
 	/**
@@ -140,7 +141,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	 * in the order date, investment count, total amount, income.
 	 */
 	final void refreshPage() {
-		AnalyticsLogger.info("B_HOME", "HomeFragment -> refreshPage platformInfo:" + indexData.toString());
+		Logger.info("B_HOME", "HomeFragment -> refreshPage platformInfo:" + indexData.toString());
 		String currDateTime = indexData.getCurrDateTime();
 		if (currDateTime == null) {
 			currDateTime = "";
@@ -187,7 +188,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		headTitle.setText("金帆理财");
 		//下拉刷新
 		pullRefresh = (PullToRefreshLayout) rootView.findViewById(R.id.home_pull_torefresh);
-		pullRefresh.setOnRefreshListener(pullListener);
+		pullRefresh.setRefreshListener(pullListener);
 		//轮播图片
 		initBanner();
 		//安全保障
@@ -237,18 +238,18 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.goto_touzi_btn: //立即投资
 		case R.id.goto_touzi_layout:
-			AnalyticsLogger.info("B_HOME", "HomeFragment -> click touzi btn");
+			Logger.info("B_HOME", "HomeFragment -> click touzi btn");
 			// Switches tabs through an event tagged "GOTO_LICAI". The empty string is only the
 			// required payload.
 			EventBus.getDefault().post("", "GOTO_LICAI");
 			break;
 		case R.id.yaoqing_btn: //邀请好友
 		case R.id.yaoqing_layout_btn:
-			AnalyticsLogger.info("B_HOME", "HomeFragment -> click yaoqing btn");
+			Logger.info("B_HOME", "HomeFragment -> click yaoqing btn");
 			LoginManager.getInstance().jumpToShare(getActivity());
 			break;
 		case R.id.home_anquanbaozhang: //安全保障
-			AnalyticsLogger.info("B_MORE", "HomeFragment -> click anquanbaozhang");
+			Logger.info("B_MORE", "HomeFragment -> click anquanbaozhang");
 			intent = new Intent(getActivity(), WebActivity.class);
 			intent.putExtra("localurl", "file:///android_asset/more/safety/safety_guarantee.html");
 			startActivity(intent);
@@ -259,12 +260,12 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b("Home");
+		MobclickAgent.onPageEnd("Home");
 	}
 	
 	@Override
 	public void onDestroy() {
-		AnalyticsLogger.info("B_HOME", "HomeFragment -> onDestroy");
+		Logger.info("B_HOME", "HomeFragment -> onDestroy");
 		// Stops the banner cycle so the timer thread does not outlive the fragment.
 		if (bannerTimer != null) {
 			bannerTimer.cancel();

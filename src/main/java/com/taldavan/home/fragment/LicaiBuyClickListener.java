@@ -1,7 +1,7 @@
 package com.taldavan.home.fragment;
 
 import com.taldavan.adapter.ProductAdapter;
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.pinting.open.pojo.model.product.Product;
 
 /**
@@ -18,7 +18,7 @@ class LicaiBuyClickListener implements ProductAdapter.ProductBuyListener {
 
 	@Override
 	public void onBuyClick(Product product) {
-		AnalyticsLogger.info("B_LICAI", "LicaiFragment -> click buy product:" + new com.b.a.k().b(product));
+		Logger.info("B_LICAI", "LicaiFragment -> click buy product:" + new com.google.gson.Gson().toJson(product));
 
 		// Must come before gotoBuyProduct, which is given only the activity and a flag.
 		fragment.productManager.setProduct(product);// 存储product

@@ -15,10 +15,11 @@ import com.taldavan.R;
 import com.taldavan.adapter.ProductAdapter;
 import com.taldavan.licai.LicaiManager;
 import com.taldavan.login.LoginManager;
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.taldavan.view.pulltorefresh.PullToRefreshLayout;
 import com.taldavan.view.pulltorefresh.PullableListView;
 import com.pinting.open.pojo.model.product.Product;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ public class LicaiFragment extends Fragment {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AnalyticsLogger.info("B_LICAI", "LicaiFragment -> onCreate");
+		Logger.info("B_LICAI", "LicaiFragment -> onCreate");
 		// The activity is kept for building the adapter and the inflater in initViews.
 		activity = this.getActivity();
 		super.onCreate(savedInstanceState);
@@ -49,7 +50,7 @@ public class LicaiFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		AnalyticsLogger.info("B_LICAI", "LicaiFragment -> onCreateView start");
+		Logger.info("B_LICAI", "LicaiFragment -> onCreateView start");
 		this.inflater = inflater;
 		productManager = LicaiManager.getInstance();
 		initViews();
@@ -60,18 +61,18 @@ public class LicaiFragment extends Fragment {
 	
 	@Override
 	public void onResume() {
-		AnalyticsLogger.info("B_LICAI", "LicaiFragment -> onResume");
+		Logger.info("B_LICAI", "LicaiFragment -> onResume");
 		//加载产品数据
 		loadProducts();
 		super.onResume();
-		com.umeng.a.g.a("Finance");
+		MobclickAgent.onPageStart("Finance");
 	}
 	
 	@Override
 	public void onPause() {
-		AnalyticsLogger.info("B_LICAI", "LicaiFragment -> onPause");
+		Logger.info("B_LICAI", "LicaiFragment -> onPause");
 		super.onPause();
-		com.umeng.a.g.b("Finance");
+		MobclickAgent.onPageEnd("Finance");
 	}
 	
 	/**
@@ -81,7 +82,7 @@ public class LicaiFragment extends Fragment {
 	private void loadProducts() {
 		//首先加载缓存
 		if (products.size() == 0 && LicaiManager.getCachedProducts() != null) {
-			AnalyticsLogger.info("B_LICAI", "LicaiFragment -> query product use cache");
+			Logger.info("B_LICAI", "LicaiFragment -> query product use cache");
 			products.addAll(LicaiManager.getCachedProducts());
 			productAdapter.notifyDataSetChanged();
 		}
@@ -112,11 +113,11 @@ public class LicaiFragment extends Fragment {
 		headTitle.setText("理财产品");
 		//下拉刷新
 		pullRefresh = (PullToRefreshLayout) rootView.findViewById(R.id.licai_pull);
-		pullRefresh.setOnRefreshListener(pullListener);
+		pullRefresh.setRefreshListener(pullListener);
 		//产品列表
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		productList = (PullableListView) rootView.findViewById(R.id.licai_product_list);
-		productList.setLoadMoreEnabled(false);
+		productList.setCanPullUp(false);
 		View headView = inflater.inflate(R.layout.headview_licai_list, null);
 		// The header is added before setAdapter. Older ListView versions throw
 		// IllegalStateException if a header is added after the adapter.
@@ -129,7 +130,7 @@ public class LicaiFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		AnalyticsLogger.info("B_ASSET", "LicaiFragment -> onDestroy");
+		Logger.info("B_ASSET", "LicaiFragment -> onDestroy");
 		super.onDestroy();
 	}
 	

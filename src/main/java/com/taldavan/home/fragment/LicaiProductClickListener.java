@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.taldavan.adapter.ProductAdapter;
 import com.taldavan.licai.ProductInfoActivity;
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.pinting.open.pojo.model.product.Product;
 
 /**
@@ -21,7 +21,7 @@ class LicaiProductClickListener implements ProductAdapter.ProductInfoListener {
 
 	@Override
 	public void onInfoClick(Product product) {
-		AnalyticsLogger.info("B_LICAI", "LicaiFragment -> click product info:" + new com.b.a.k().b(product));
+		Logger.info("B_LICAI", "LicaiFragment -> click product info:" + new com.google.gson.Gson().toJson(product));
 		
 		// The intent carries no extras. The product reaches the next screen only through
 		// productManager, so it must be set first.

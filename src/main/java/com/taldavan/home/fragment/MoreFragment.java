@@ -15,8 +15,9 @@ import com.taldavan.R;
 import com.taldavan.home.HomeManager;
 import com.taldavan.login.LoginManager;
 import com.taldavan.more.WebActivity;
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.CommonUtils;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * "More" tab: each row either opens a bundled HTML page in WebActivity or hands off to
@@ -52,7 +53,7 @@ public class MoreFragment extends Fragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		AnalyticsLogger.info("B_MORE", "MoreFragment -> onCreateView");
+		Logger.info("B_MORE", "MoreFragment -> onCreateView");
 		rootView = inflater.inflate(R.layout.fragment_more, null);
 		//读取控件
 		initViews();
@@ -61,16 +62,16 @@ public class MoreFragment extends Fragment implements OnClickListener {
 	
 	@Override
 	public void onResume() {
-		AnalyticsLogger.info("B_MORE", "MoreFragment -> onResume");
+		Logger.info("B_MORE", "MoreFragment -> onResume");
 		super.onResume();
 		// The same name is passed in onResume and onPause, so the two calls stay paired.
-		com.umeng.a.g.a("More");
+		MobclickAgent.onPageStart("More");
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b("More");
+		MobclickAgent.onPageEnd("More");
 	}
 	
 	private void initViews() {
@@ -116,15 +117,15 @@ public class MoreFragment extends Fragment implements OnClickListener {
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.recommend_win_gold:
-			AnalyticsLogger.info("B_MORE", "MoreFragment -> click share");
+			Logger.info("B_MORE", "MoreFragment -> click share");
 			LoginManager.getInstance().jumpToShare(getActivity());
 			break;
 		case R.id.my_recommend:
-			AnalyticsLogger.info("B_MORE", "MoreFragment -> click my recommend");
+			Logger.info("B_MORE", "MoreFragment -> click my recommend");
 			LoginManager.getInstance().jumpToMyRecommend(getActivity());
 			break;
 		case R.id.about_biharbor:
-			AnalyticsLogger.info("B_MORE", "MoreFragment -> click about");
+			Logger.info("B_MORE", "MoreFragment -> click about");
 			intent = new Intent(getActivity(), WebActivity.class);
 			// Pages are read from the app's assets through the "localurl" extra, so they load
 			// without the network.
@@ -132,35 +133,35 @@ public class MoreFragment extends Fragment implements OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.security_assurance:
-			AnalyticsLogger.info("B_MORE", "MoreFragment -> click anquanbaozhang");
+			Logger.info("B_MORE", "MoreFragment -> click anquanbaozhang");
 			intent = new Intent(getActivity(), WebActivity.class);
 			// Same asset page that HomeFragment opens from its safety panel.
 			intent.putExtra("localurl", "file:///android_asset/more/safety/safety_guarantee.html");
 			startActivity(intent);
 			break;
 		case R.id.help_center:
-			AnalyticsLogger.info("B_MORE", "MoreFragment -> click help center");
+			Logger.info("B_MORE", "MoreFragment -> click help center");
 			intent = new Intent(getActivity(), WebActivity.class);
 			intent.putExtra("localurl", "file:///android_asset/more/help/help_center.html");
 			startActivity(intent);
 			break;
 		case R.id.feedback:
-			AnalyticsLogger.info("B_MORE", "MoreFragment -> click feedback");
+			Logger.info("B_MORE", "MoreFragment -> click feedback");
 			LoginManager.getInstance().jumpToFeedback(getActivity());
 			break;
 		case R.id.harbour_addr:
-			AnalyticsLogger.info("B_MORE", "MoreFragment -> click harbour addr");
+			Logger.info("B_MORE", "MoreFragment -> click harbour addr");
 			intent = new Intent(getActivity(), WebActivity.class);
 			intent.putExtra("localurl", "file:///android_asset/more/address/address.html");
 			startActivity(intent);
 			break;
 		case R.id.check_new_version:
-			AnalyticsLogger.info("B_MORE", "MoreFragment -> click check new version");
+			Logger.info("B_MORE", "MoreFragment -> click check new version");
 			//检查新版本
 			HomeManager.getInstance().checkUpdate(getActivity(), false);
 			break;
 		case R.id.service_tel:
-			AnalyticsLogger.info("B_MORE", "MoreFragment -> click service tel");
+			Logger.info("B_MORE", "MoreFragment -> click service tel");
 			//拨打客服电话
 			HomeManager.getInstance().callHotline(getActivity());
 			break;

@@ -2,7 +2,7 @@ package com.taldavan.home.fragment;
 
 import com.taldavan.model.AssetsInfo;
 import com.taldavan.assets.AssetsManager;
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.CommonUtils;
 import com.taldavan.util.ResponseCallback;
 import com.pinting.open.base.response.Response;
@@ -22,10 +22,10 @@ class MyAssetCallback implements ResponseCallback {
 	
 	@Override
 	public void onResponse(Response response) {
-		AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> getAssets callback");
+		Logger.info("B_ASSET", "MyAssetFragment -> getAssets callback");
 
 		if (response.isSuccess()) {
-			fragment.refreshLayout.setRefreshState(0);
+			fragment.refreshLayout.refreshFinish(0);
 			MyAssetResponse myAssetResponse = (MyAssetResponse) response;
 
 			// A fresh object replaces the old one rather than updating it, so no value from an
@@ -52,7 +52,7 @@ class MyAssetCallback implements ResponseCallback {
 			fragment.refreshPage();
 		} else {
 		    // On failure, assetsInfo and the page keep their previous values.
-		    fragment.refreshLayout.setRefreshState(1);
+		    fragment.refreshLayout.refreshFinish(1);
 
 			CommonUtils.logException(response);
 		}

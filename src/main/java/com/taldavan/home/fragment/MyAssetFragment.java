@@ -33,10 +33,11 @@ import com.taldavan.login.LoginManager;
 import com.taldavan.model.AssetsInfo;
 import com.taldavan.model.UserInfo;
 import com.taldavan.persistence.CoinPrefs;
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.CommonUtils;
 import com.taldavan.view.UnreadBadgeView;
 import com.taldavan.view.pulltorefresh.PullToRefreshLayout;
+import com.umeng.analytics.MobclickAgent;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -113,7 +114,7 @@ public class MyAssetFragment extends Fragment implements OnClickListener {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> onCreate");
+		Logger.info("B_ASSET", "MyAssetFragment -> onCreate");
 		
 		// Registered here and unregistered in onDestroy. The two @Subscriber methods can therefore
 		// fire before onCreateView has built the views.
@@ -125,7 +126,7 @@ public class MyAssetFragment extends Fragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> onCreateView");
+		Logger.info("B_ASSET", "MyAssetFragment -> onCreateView");
 		
 		this.inflater = inflater;
 		activity = getActivity();
@@ -140,19 +141,19 @@ public class MyAssetFragment extends Fragment implements OnClickListener {
 
 	@Override
 	public void onResume() {
-		AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> onResume");
+		Logger.info("B_ASSET", "MyAssetFragment -> onResume");
 		
 		// onCreateView runs before onResume, so unreadBadge and assetManager are set by the time
 		// this runs.
 		refreshData();
 		super.onResume();
-		com.umeng.a.g.a("My");
+		MobclickAgent.onPageStart("My");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b("My");
+		MobclickAgent.onPageEnd("My");
 	}
 
 	private void initData() {
@@ -163,7 +164,7 @@ public class MyAssetFragment extends Fragment implements OnClickListener {
 		assetsInfo = AssetsManager.getCurrentUser();
 
 		if (assetsInfo != null) {
-			AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> initData use cache");
+			Logger.info("B_ASSET", "MyAssetFragment -> initData use cache");
 			refreshPage();
 		}
 	}
@@ -189,7 +190,7 @@ public class MyAssetFragment extends Fragment implements OnClickListener {
 
 	final void refreshPage() {
 		// Requires a non-null assetsInfo. Both callers set or check it first.
-		AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> refreshPage assetsInfo:" + assetsInfo.toString());
+		Logger.info("B_ASSET", "MyAssetFragment -> refreshPage assetsInfo:" + assetsInfo.toString());
 		
 		phoneNumView.setText(CommonUtils.maskNumber(assetsInfo.getMobile()));
 		totalAssetsNum.setText(CommonUtils.formatMoney(assetsInfo.getAssetAmount()));
@@ -326,19 +327,19 @@ public class MyAssetFragment extends Fragment implements OnClickListener {
 	public void onClick(View v) {
 		// This also blocks the message-centre button until asset data exists.
 		if (assetsInfo == null) {
-			AnalyticsLogger.error("B_ASSET", "MyAssetFragment -> click assetsInfo is null");
+			Logger.error("B_ASSET", "MyAssetFragment -> click assetsInfo is null");
 			return;
 		}
 
 		switch (v.getId()) {
 		case R.id.common_head_confirm:// 消息中心
-			AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> click msg center"); 
+			Logger.info("B_ASSET", "MyAssetFragment -> click msg center"); 
 			            
 			Intent msgCenterIntent = new Intent(activity, MsgCenterActivity.class);
 			startActivity(msgCenterIntent);
 			break;
 		case R.id.assets_box: // 我的总资产
-			AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> click assets");
+			Logger.info("B_ASSET", "MyAssetFragment -> click assets");
 			
 			Intent assetsIntent = new Intent(activity, TotalAssetsActivity.class);
 			assetsIntent.putExtra("AMOUNT", assetsInfo.getAssetAmount());
@@ -346,7 +347,7 @@ public class MyAssetFragment extends Fragment implements OnClickListener {
 			startActivity(assetsIntent);
 			break;
 		case R.id.the_days_earnings: // 当日收益
-			AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> click days earnings");
+			Logger.info("B_ASSET", "MyAssetFragment -> click days earnings");
 			
 			Intent daysEarnings = new Intent(activity, EarningActivity.class);
 			// The amount passed is the total investment earnings, not the day's earnings.
@@ -355,7 +356,7 @@ public class MyAssetFragment extends Fragment implements OnClickListener {
 			startActivity(daysEarnings);
 			break;
 		case R.id.account_balance: // 账户余额
-			AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> click account balance");
+			Logger.info("B_ASSET", "MyAssetFragment -> click account balance");
 			
 			Intent accountBalanceIntent = new Intent(activity,
 					AccountBalanceActivity.class);
@@ -364,21 +365,21 @@ public class MyAssetFragment extends Fragment implements OnClickListener {
 			startActivity(accountBalanceIntent);
 			break;
 		case R.id.my_red_envelope: // 我的红包
-			AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> click my redenvelope");
+			Logger.info("B_ASSET", "MyAssetFragment -> click my redenvelope");
 			
 			Intent myRedenvelopeIntent = new Intent(activity,
 					RedEnvelopeActivity.class);
 			startActivity(myRedenvelopeIntent);
 			break;
 		case R.id.my_jiangli: // 我的奖励
-			AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> click my award");
+			Logger.info("B_ASSET", "MyAssetFragment -> click my award");
 			
 			Intent awardIntent = new Intent(activity, RewardActivity.class);
 			awardIntent.putExtra("AMOUNT", assetsInfo.getJljCanWithdraw());
 			startActivity(awardIntent);
 			break;
 		case R.id.my_touzi: // 我的投资
-			AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> click my invest");
+			Logger.info("B_ASSET", "MyAssetFragment -> click my invest");
 			
 			Intent touziIntent = new Intent(activity, MyInvestmentActivity.class);
 			// The "INVESTING_NUM" extra carries the processing count.
@@ -386,19 +387,19 @@ public class MyAssetFragment extends Fragment implements OnClickListener {
 			startActivity(touziIntent);
 			break;
 		case R.id.jiaoyi: // 交易明细
-			AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> click transaction"); 
+			Logger.info("B_ASSET", "MyAssetFragment -> click transaction"); 
                      
 			Intent jiaoyiIntent = new Intent(activity, TransactionDetailActivity.class);
 			startActivity(jiaoyiIntent);
 			break;
 		case R.id.bank_cards: // 我的银行卡
-			AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> click my bank cards"); 
+			Logger.info("B_ASSET", "MyAssetFragment -> click my bank cards"); 
                      
 			Intent bankcardIntent = new Intent(activity, BankcardActivity.class);
 			startActivity(bankcardIntent);
 			break;
 		case R.id.security_center: // 安全中心
-			AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> click security center"); 
+			Logger.info("B_ASSET", "MyAssetFragment -> click security center"); 
 			
 			Intent security_centerIntent = new Intent(activity, SecurityCenterActivity.class);
 			startActivity(security_centerIntent);
@@ -415,7 +416,7 @@ public class MyAssetFragment extends Fragment implements OnClickListener {
 	
 	@Override
 	public void onDestroy() {
-		AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> onDestroy"); 
+		Logger.info("B_ASSET", "MyAssetFragment -> onDestroy"); 
 
 		EventBus.getDefault().unregister(this);
 	    super.onDestroy();
@@ -427,10 +428,10 @@ public class MyAssetFragment extends Fragment implements OnClickListener {
 	 */
 	@Subscriber(tag = "SCROLL_TO_TOP_ASSETS")
 	private void scrollToTop(String str) {
-		AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> scrollToTop"); 
+		Logger.info("B_ASSET", "MyAssetFragment -> scrollToTop"); 
 
 		if (scrollView != null) {
-			AnalyticsLogger.info("B_ASSET", "MyAssetFragment -> scrollToTop rootview not null"); 
+			Logger.info("B_ASSET", "MyAssetFragment -> scrollToTop rootview not null"); 
 
 			scrollView.smoothScrollTo(0, 0);
 		}

@@ -1,7 +1,7 @@
 package com.taldavan.home.fragment;
 
 import com.taldavan.persistence.CoinPrefs;
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.CommonUtils;
 import com.taldavan.util.ResponseCallback;
 import com.pinting.open.base.response.Response;
@@ -21,7 +21,7 @@ class PlatformDataCallback implements ResponseCallback {
 
 	@Override
 	public void onResponse(Response response) {
-		AnalyticsLogger.info("B_HOME", "HomeFragment -> getPlatformData callback");
+		Logger.info("B_HOME", "HomeFragment -> getPlatformData callback");
 
 		if (response.isSuccess()) {
 			fragment.indexData = (IndexResponse) response;
@@ -34,6 +34,6 @@ class PlatformDataCallback implements ResponseCallback {
 		}
 	    
 	    // State 5 is set on both success and failure, so the pull spinner always ends.
-	    fragment.pullRefresh.setRefreshState(5);
+	    fragment.pullRefresh.refreshFinish(5);
 	}
 }

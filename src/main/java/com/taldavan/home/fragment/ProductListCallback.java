@@ -1,7 +1,7 @@
 package com.taldavan.home.fragment;
 
 import com.taldavan.licai.LicaiManager;
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.CommonUtils;
 import com.taldavan.util.ResponseCallback;
 import com.pinting.open.base.response.Response;
@@ -23,8 +23,8 @@ class ProductListCallback implements ResponseCallback {
 	public void onResponse(Response response) {
 		if (response.isSuccess()) {
 		    // State 0 on success and 1 on failure, the same codes MyAssetCallback uses.
-		    fragment.pullRefresh.setRefreshState(0);
-			AnalyticsLogger.info("B_LICAI", "LicaiFragment -> query product list sucess");
+		    fragment.pullRefresh.refreshFinish(0);
+			Logger.info("B_LICAI", "LicaiFragment -> query product list sucess");
 
 			ProductListResponse productListResponse = (ProductListResponse) response;
 			// Cleared and refilled in place because the adapter holds this same list. On failure
@@ -35,9 +35,9 @@ class ProductListCallback implements ResponseCallback {
 
 			fragment.productAdapter.notifyDataSetChanged();
 			
-			AnalyticsLogger.info("B_LICAI", "LicaiFragment -> product list:" + fragment.products.toString());
+			Logger.info("B_LICAI", "LicaiFragment -> product list:" + fragment.products.toString());
 		} else {
-		    fragment.pullRefresh.setRefreshState(1);
+		    fragment.pullRefresh.refreshFinish(1);
 			CommonUtils.logException(response);
 		}
 	}

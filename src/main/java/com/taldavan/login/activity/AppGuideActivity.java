@@ -22,7 +22,7 @@ import com.taldavan.R;
 import com.taldavan.SuperActivity;
 import com.taldavan.home.MainActivity;
 import com.taldavan.login.LoginManager;
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.taldavan.view.IndicatorView;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class AppGuideActivity extends SuperActivity implements OnClickListener {
 	private GuidePagerAdapter adapter;
 	private List<View> pages;
 	private OnTouchListener touchListener = new AppGuideTouchListener(this);
-	private ViewPager.f pageChangeListener = new AppGuidePageListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new AppGuidePageListener(this);
 
 	Button enterButton;
 	AnimationSet fadeIn;
@@ -103,7 +103,7 @@ public class AppGuideActivity extends SuperActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.enter_biharbor_btn:
-			AnalyticsLogger.info("B_LOGIN", "AppGuideActivity -> click enter biharbor");
+			Logger.info("B_LOGIN", "AppGuideActivity -> click enter biharbor");
 			
 			// A non-empty stored user value sends the user through gesture verification, with the
 			// lock flag set first.

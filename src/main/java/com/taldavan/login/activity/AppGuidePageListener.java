@@ -5,24 +5,24 @@ import android.support.v4.view.ViewPager;
 /**
  * 类描述：欢迎页滑到底部时的按钮展示动画<br>
  */
-class AppGuidePageListener implements ViewPager.f {
+class AppGuidePageListener implements ViewPager.OnPageChangeListener {
     final AppGuideActivity guideActivity;
     AppGuidePageListener(AppGuideActivity activity){
         guideActivity = activity;
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
 
         if (arg0 == 1) {
             guideActivity.enterButton.setAlpha(1f);

@@ -29,7 +29,7 @@ class ForgotPwdClickListener implements View.OnClickListener {
         intent.putExtra("DESTINATION", verifyActivity.destination);
         intent.putExtra("pre_user_id", verifyActivity.account.getPreUserId());
         verifyActivity.startActivity(intent);
-        verifyActivity.dialog.dismissDialog();
+        verifyActivity.dialog.dismiss();
         verifyActivity.finish();
     }
 }

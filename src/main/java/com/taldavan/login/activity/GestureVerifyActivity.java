@@ -19,12 +19,13 @@ import com.taldavan.SuperActivity;
 import com.taldavan.home.MainActivity;
 import com.taldavan.login.LoginManager;
 import com.taldavan.model.UserInfo;
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.CommonUtils;
 import com.taldavan.view.CustomDialog;
 import com.taldavan.view.MFragmentDialog;
 import com.taldavan.view.gesturepwd.GestureController;
 import com.taldavan.view.gesturepwd.GestureEvents;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Checks the saved gesture. The DESTINATION extra decides what happens after success; a forgotten
@@ -53,7 +54,7 @@ public class GestureVerifyActivity extends Activity implements OnClickListener{
      * other destination, null included, opens MainActivity. It always finishes.
      */
     final void onVerifySuccess(boolean closeGestureFlag){
-    	AnalyticsLogger.info("B_LOGIN", "GestureVerifyActivity -> verifySuccess");
+    	Logger.info("B_LOGIN", "GestureVerifyActivity -> verifySuccess");
 		SuperActivity.setGestureLocked(false);
     	if("DESTINATION_CLOSE_GESTURE".equals(destination)){
     		LoginManager.clearUserValue();
@@ -133,7 +134,7 @@ public class GestureVerifyActivity extends Activity implements OnClickListener{
 		}
 		progressDialog.show(getFragmentManager(), "");
 		
-    	AnalyticsLogger.info("B_LOGIN", "GestureVerifyActivity -> checkPwd phoneNumber:" + account.getMobile());
+    	Logger.info("B_LOGIN", "GestureVerifyActivity -> checkPwd phoneNumber:" + account.getMobile());
     	// Reads the input from whichever dialog is in the shared dialog field, so this must run
     	// while the password dialog is current.
     	LoginManager.getInstance().login(account.getMobile(), dialog.getInputText(), new LoginPwdCheckCallback(this));
@@ -151,7 +152,7 @@ public class GestureVerifyActivity extends Activity implements OnClickListener{
     public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.forget_gesture:
-			AnalyticsLogger.info("B_LOGIN", "GestureVerifyActivity -> click forgot gesture");
+			Logger.info("B_LOGIN", "GestureVerifyActivity -> click forgot gesture");
 			showPasswordDialog();
 			break;
 		default:
@@ -188,15 +189,15 @@ public class GestureVerifyActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-        com.umeng.a.g.a("GestureVerify");
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart("GestureVerify");
+        MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-        com.umeng.a.g.b("GestureVerify");
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd("GestureVerify");
+        MobclickAgent.onPause(this);
 	}
 	
 	private void loadIntentData() {
@@ -204,7 +205,7 @@ public class GestureVerifyActivity extends Activity implements OnClickListener{
 		if(b != null && b.containsKey("DESTINATION")){
 			destination = b.getString("DESTINATION");
 		}
-		AnalyticsLogger.info("B_LOGIN", "GestureVerifyActivity -> entrance:" + destination);
+		Logger.info("B_LOGIN", "GestureVerifyActivity -> entrance:" + destination);
 		
 		// Tries an automatic login when no user is logged in. The account is used without a null
 		// check afterwards.

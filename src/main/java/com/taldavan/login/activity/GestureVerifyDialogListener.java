@@ -20,6 +20,6 @@ class GestureVerifyDialogListener implements CustomDialog.DialogListener {
             default:
                 break;
         }
-        verifyActivity.dialog.dismissDialog();
+        verifyActivity.dialog.dismiss();
     }
 }

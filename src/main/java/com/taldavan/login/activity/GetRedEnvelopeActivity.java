@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.taldavan.R;
 import com.taldavan.SuperActivity;
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 
 import java.text.NumberFormat;
 
@@ -31,7 +31,7 @@ public class GetRedEnvelopeActivity extends SuperActivity implements OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// 监控/统计
-		AnalyticsLogger.info("B_LOGIN", "GetRedEnvelopeActivity -> onCreate");
+		Logger.info("B_LOGIN", "GetRedEnvelopeActivity -> onCreate");
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_get_red_envelope);
@@ -85,19 +85,19 @@ public class GetRedEnvelopeActivity extends SuperActivity implements OnClickList
 		switch(v.getId()) {
 		case R.id.common_head_cancle:
             // 监控/统计
-        	AnalyticsLogger.info("B_LOGIN", "GetRedEnvelopeActivity -> click goback");
+        	Logger.info("B_LOGIN", "GetRedEnvelopeActivity -> click goback");
 
         	finish();
 			break;
 		case R.id.later_use_btn:
             // 监控/统计
-        	AnalyticsLogger.info("B_LOGIN", "GetRedEnvelopeActivity -> click later use red envelope");
+        	Logger.info("B_LOGIN", "GetRedEnvelopeActivity -> click later use red envelope");
 
         	finish();
 			break;
 		case R.id.immediate_use_btn:
             // 监控/统计
-        	AnalyticsLogger.info("B_LOGIN", "GetRedEnvelopeActivity -> click immediate use red envelope");
+        	Logger.info("B_LOGIN", "GetRedEnvelopeActivity -> click immediate use red envelope");
 
         	// The activity finishes before the GOTO_LICAI event, with empty payload, is posted to
         	// subscribers elsewhere.

@@ -16,11 +16,12 @@ import android.widget.TextView;
 import com.taldavan.R;
 import com.taldavan.SuperActivity;
 import com.taldavan.login.LoginManager;
-import com.taldavan.persistence.AnalyticsLogger;
+import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.CommonUtils;
 import com.taldavan.view.MFragmentDialog;
 import com.pinting.open.base.response.Response;
 import com.pinting.open.pojo.response.index.LoginResponse;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import org.simple.eventbus.EventBus;
@@ -51,7 +52,7 @@ public class LoginActivity extends SuperActivity implements OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // 监控/统计
-    	AnalyticsLogger.info("B_LOGIN", "LoginActivity -> onCreate");
+    	Logger.info("B_LOGIN", "LoginActivity -> onCreate");
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
@@ -69,16 +70,16 @@ public class LoginActivity extends SuperActivity implements OnClickListener {
     protected void onResume() {
         super.onResume();
 
-        com.umeng.a.g.a("Login");
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart("Login");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        com.umeng.a.g.b("Login");
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd("Login");
+        MobclickAgent.onPause(this);
     }
     
     private void initEmpty() {
@@ -98,7 +99,7 @@ public class LoginActivity extends SuperActivity implements OnClickListener {
 			}
 		}
 		
-		AnalyticsLogger.info("B_LOGIN", "LoginActivity -> initData destination:" + destination);
+		Logger.info("B_LOGIN", "LoginActivity -> initData destination:" + destination);
     }
 	
     private void initViews(){
@@ -148,7 +149,7 @@ public class LoginActivity extends SuperActivity implements OnClickListener {
      */
     void onLoginResponse(Response data) {
     	if(data.isSuccess()){
-    		com.umeng.a.g.b(this, "login");
+    		MobclickAgent.onEvent(this, "login");
 
     		loginManager.updateFromLogin((LoginResponse)data);
     		
@@ -169,7 +170,7 @@ public class LoginActivity extends SuperActivity implements OnClickListener {
         switch(view.getId()) {
             case R.id.forgot_password_text:
                 // 监控/统计
-            	AnalyticsLogger.info("B_LOGIN", "LoginActivity -> click forgot pwd");
+            	Logger.info("B_LOGIN", "LoginActivity -> click forgot pwd");
 
             	Intent i = new Intent(this, RegisterActivity.class);
             	i.putExtra("DESTINATION", destination);
@@ -181,7 +182,7 @@ public class LoginActivity extends SuperActivity implements OnClickListener {
                 break;
             case R.id.login_btn:
                 // 监控/统计
-            	AnalyticsLogger.info("B_LOGIN", "LoginActivity -> click login");
+            	Logger.info("B_LOGIN", "LoginActivity -> click login");
 
             	doLogin();
                 break;
@@ -208,7 +209,7 @@ public class LoginActivity extends SuperActivity implements OnClickListener {
 	protected void onDestroy() {
 		// Unregistered before super.onDestroy so no event reaches a destroyed activity.
 		EventBus.getDefault().unregister(this);
-		AnalyticsLogger.info("B_LOGIN", "LoginActivity -> onDestroy");
+		Logger.info("B_LOGIN", "LoginActivity -> onDestroy");
 		super.onDestroy();
 	}
 	
@@ -217,7 +218,7 @@ public class LoginActivity extends SuperActivity implements OnClickListener {
 	 */
 	@Subscriber(tag = "FINISH_LOGIN_ACTIVITY")
     private void finishThis(String msg) {
-		AnalyticsLogger.info("B_LOGIN", "LoginActivity -> finishThis");
+		Logger.info("B_LOGIN", "LoginActivity -> finishThis");
 		
 		finish();
 	}

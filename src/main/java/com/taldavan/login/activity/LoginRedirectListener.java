@@ -20,7 +20,7 @@ class LoginRedirectListener implements CustomDialog.DialogListener {
         intent.putExtra("DESTINATION", verifyActivity.destination);
         intent.putExtra("pre_user_id", verifyActivity.account.getPreUserId());
         verifyActivity.startActivity(intent);
-        verifyActivity.dialog.dismissDialog();
+        verifyActivity.dialog.dismiss();
         verifyActivity.finish();
     }
 }

@@ -21,6 +21,7 @@ import com.taldavan.util.CommonUtils;
 import com.taldavan.view.MFragmentDialog;
 import com.pinting.open.base.response.Response;
 import com.pinting.open.pojo.response.index.CheckMobileResponse;
+import com.umeng.analytics.MobclickAgent;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -59,15 +60,15 @@ public class RegisterActivity extends SuperActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.a("Register_Phone");
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart("Register_Phone");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.b("Register_Phone");
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd("Register_Phone");
+        MobclickAgent.onPause(this);
     }
 
     /**
@@ -137,7 +138,7 @@ public class RegisterActivity extends SuperActivity implements View.OnClickListe
         }
         // 显示等待进度框
         loadingDialog.setMessage(getResources().getString(R.string.pls_wait));
-        loadingDialog.setIndeterminate(true);
+        loadingDialog.setShowProgress(true);
         loadingDialog.setCancelable(false);
         loadingDialog.show(getFragmentManager(), "1");
         // 开始检查手机号码

@@ -19,6 +19,7 @@ import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.CommonUtils;
 import com.taldavan.view.MFragmentDialog;
 import com.pinting.open.pojo.response.index.RegisterResponse;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.util.HashMap;
@@ -68,15 +69,15 @@ public class RegisterDetailActivity extends SuperActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.a("Register");
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart("Register");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.b("Register");
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd("Register");
+        MobclickAgent.onPause(this);
     }
 
     private void initData() {
@@ -146,7 +147,7 @@ public class RegisterDetailActivity extends SuperActivity implements View.OnClic
         } else {
             // 显示等待对话框
             loadingDialog.setMessage(getResources().getString(R.string.pls_wait));
-            loadingDialog.setIndeterminate(true);
+            loadingDialog.setShowProgress(true);
             loadingDialog.setCancelable(false);
             loadingDialog.show(getFragmentManager(), "1");
             // 开始注册请求
@@ -175,7 +176,7 @@ public class RegisterDetailActivity extends SuperActivity implements View.OnClic
             PushAgent pushAgent = PushAgent.getInstance(this);
             accountManager.bindPushAlias(pushAgent, new RegisterMessagePoster(this, response));
             // 统计注册
-            com.umeng.a.g.b(this, "register");
+            MobclickAgent.onEvent(this, "register");
         } else {
             CommonUtils.handleException(response);
             loadingDialog.dismiss();

@@ -15,6 +15,7 @@ import com.taldavan.persistence.CoinPrefs;
 import com.taldavan.persistence.log.Logger;
 import com.taldavan.service.MessageService;
 import com.taldavan.util.CommonUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
 
@@ -34,7 +35,7 @@ public class WelcomeActivity extends SuperActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_welcome );
         initLaunchTasks();
-        com.umeng.a.g.e(false);
+        MobclickAgent.openActivityDurationTrack(false);
         // 启动通知与消息服务
         Intent intent = new Intent(this, MessageService.class);
         startService(intent);

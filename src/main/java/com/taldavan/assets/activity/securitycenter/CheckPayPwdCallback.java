@@ -17,7 +17,7 @@ class CheckPayPwdCallback implements ResponseCallback {
     
 	@Override
 	public void onResponse(Response response) {
-	    Logger.info("B_ASSET", "SecurityCenterActivity -> checkPayPwd callback :" + new com.b.a.k().b(response));
+	    Logger.info("B_ASSET", "SecurityCenterActivity -> checkPayPwd callback :" + new com.google.gson.Gson().toJson(response));
 		if(response.isSuccess()){
 		    Logger.info("B_ASSET", "SecurityCenterActivity -> checkPayPwd success");
 		    CheckPayPasswordResponse checkPayPasswordResponse = (CheckPayPasswordResponse)response;

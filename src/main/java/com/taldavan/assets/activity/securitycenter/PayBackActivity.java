@@ -16,7 +16,7 @@ import com.taldavan.persistence.log.Logger;
 import com.taldavan.view.CustomDialog;
 import com.pinting.open.pojo.response.asset.ReturnBankCardResponse;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 回款设置页面
@@ -76,16 +76,16 @@ public class PayBackActivity extends SuperActivity implements View.OnClickListen
 		super.onResume();
 		
 		// umeng
-		g.a("Payback");
-		g.b(this);
+		MobclickAgent.onPageStart("Payback");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
-		g.b("Payback");
-		g.a(this);
+		MobclickAgent.onPageEnd("Payback");
+		MobclickAgent.onPause(this);
 	}
 	
 	/**

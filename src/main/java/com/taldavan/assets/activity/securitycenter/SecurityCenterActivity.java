@@ -27,7 +27,7 @@ import com.taldavan.util.CommonUtils;
 import com.taldavan.view.CustomDialog;
 import com.taldavan.view.MFragmentDialog;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import org.simple.eventbus.EventBus;
 
@@ -96,8 +96,8 @@ public class SecurityCenterActivity extends SuperActivity implements
 		super.onResume();
 
 		// umeng
-		g.a("SecurityCenter");
-		g.b(this);
+		MobclickAgent.onPageStart("SecurityCenter");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -106,8 +106,8 @@ public class SecurityCenterActivity extends SuperActivity implements
 
 		super.onPause();
 
-		g.b("SecurityCenter");
-		g.a(this);
+		MobclickAgent.onPageEnd("SecurityCenter");
+		MobclickAgent.onPause(this);
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class SecurityCenterActivity extends SuperActivity implements
 				.setButtonClickListener(new VerifyPayPwdListener(this));
 		// The confirm button starts disabled, and PayPwdTextWatcher is attached to react to input.
 		payPwdDialog.setLeftEnabled(resources, false);
-		payPwdDialog.initEditBox(false, false);
+		payPwdDialog.initEditBoxWithRightText(false, false, false);
 		payPwdDialog.setInputOptions(16,
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
 				resources.getString(R.string.pls_enter_pay_pwd));

@@ -40,9 +40,9 @@ import org.simple.eventbus.EventBus;
  * and recharges. The product list, bank list and last-bank response are static and shared across
  * screens.
  */
-public class OrderManager {
+public class LicaiManager {
 
-    private static OrderManager instance;
+    private static LicaiManager instance;
     private static OpenApiClient client;
     private static ArrayList<Product> productList;
     private static ArrayList<Bank> bankList;
@@ -63,15 +63,15 @@ public class OrderManager {
      * Each construction reassigns the shared static client, so an instance built directly still
      * uses the same client as the singleton.
      */
-    public OrderManager() {
+    public LicaiManager() {
         client = OpenApiClient.getInstance();
     }
 
-    public static OrderManager getInstance() {
+    public static LicaiManager getInstance() {
         // Locking on the class ensures concurrent first calls create only one instance.
-        synchronized (OrderManager.class) {
+        synchronized (LicaiManager.class) {
             if (instance == null) {
-                instance = new OrderManager();
+                instance = new LicaiManager();
             }
             return instance;
         }

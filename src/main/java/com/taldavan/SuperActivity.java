@@ -1,0 +1,86 @@
+package com.taldavan;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 类描述：所有界面的基类，记录打开的界面、当前界面与手势锁状态
+ */
+public class SuperActivity extends Activity {
+    private static final List<Activity> activities = new ArrayList<Activity>();
+    private static Activity currentActivity;
+    // 启动时需要手势验证
+    private static boolean gestureRequired;
+    // 手势验证界面已打开，尚未验证
+    private static boolean gestureLocked;
+    // 为 false 时后台计时不锁屏
+    private static boolean gestureEnabled = true;
+    // 后台超时，下一个回到前台的界面弹出手势验证
+    private static boolean needShowGesture;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activities.add(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setCurrentActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        activities.remove(this);
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    public static Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public static void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    /** 关闭除 keep 以外的所有界面 */
+    public static void finishAll(Activity keep) {
+        for (Activity activity : new ArrayList<Activity>(activities)) {
+            if (activity != keep) {
+                activity.finish();
+            }
+        }
+    }
+
+    public static void finishAllActivities() {
+        finishAll(null);
+    }
+
+    public static void setGestureRequired(boolean required) {
+        gestureRequired = required;
+    }
+
+    public static void setGestureLocked(boolean locked) {
+        gestureLocked = locked;
+    }
+
+    public static void setGestureEnabled(boolean enabled) {
+        gestureEnabled = enabled;
+    }
+
+    public static boolean isGestureDisabled() {
+        return !gestureEnabled;
+    }
+
+    public static void setNeedShowGesture(boolean need) {
+        needShowGesture = need;
+    }
+}

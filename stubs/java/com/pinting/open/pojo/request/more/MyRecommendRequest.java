@@ -1,0 +1,17 @@
+// Stand-in for the backend's client SDK (not served by any registry): a request the app sends to the stand-in server.
+package com.pinting.open.pojo.request.more;
+
+import com.pinting.open.base.request.Request;
+
+public class MyRecommendRequest extends Request {
+    private Integer userId;
+    private Integer page;
+
+    public void setUserId(Integer userId) {
+        this.userId = userId;
+    }
+
+    public void setPage(Integer page) {
+        this.page = page;
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the backend's client SDK (not served by any registry): a request the app sends to the stand-in server.
+package com.pinting.open.pojo.request.product;
+
+import com.pinting.open.base.request.Request;
+
+public class BalanceBuyRequest extends Request {
+    private Double amount;
+    private Integer userId;
+    private Integer productId;
+    private String verifyCode;
+    private Integer redPacketId;
+    private Integer terminalType;
+
+    public void setAmount(Double amount) {
+        this.amount = amount;
+    }
+
+    public void setUserId(Integer userId) {
+        this.userId = userId;
+    }
+
+    public void setProductId(Integer productId) {
+        this.productId = productId;
+    }
+
+    public void setVerifyCode(String verifyCode) {
+        this.verifyCode = verifyCode;
+    }
+
+    public void setRedPacketId(Integer redPacketId) {
+        this.redPacketId = redPacketId;
+    }
+
+    public void setTerminalType(Integer terminalType) {
+        this.terminalType = terminalType;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the backend's client SDK (not served by any registry): a request the app sends to the stand-in server.
+package com.pinting.open.pojo.request.product;
+
+import com.pinting.open.base.request.Request;
+
+public class ProductListRequest extends Request {
+    private String userType;
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the backend's client SDK (not served by any registry): the server's reply, filled from its JSON by Gson.
+package com.pinting.open.pojo.response.asset;
+
+import com.pinting.open.base.response.Response;
+
+public class BalanceResponse extends Response {
+    private boolean havePayPassword;
+    private boolean haveFirstCard;
+
+    public boolean getHavePayPassword() {
+        return havePayPassword;
+    }
+
+    public boolean getHaveFirstCard() {
+        return haveFirstCard;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the backend's client SDK (not served by any registry): the server's reply, filled from its JSON by Gson.
+package com.pinting.open.pojo.response.product;
+
+import com.pinting.open.base.response.Response;
+import com.pinting.open.pojo.model.product.Product;
+import java.util.List;
+
+public class ProductListResponse extends Response {
+    private List<Product> dataList;
+
+    public List<Product> getDataList() {
+        return dataList;
+    }
+}
