@@ -100,6 +100,8 @@ final class AssetHandlers {
             case "SafeCenterRequest": {
                 State.User u = s.need(f);
                 reply.addProperty("isBindPayPassword", u.payPassword != null);
+                // No payback card: the path is the balance, named in bankName.
+                reply.addProperty("bankName", "账户余额");
                 cardFields(reply, s, s.card(u, u.returnCardId));
                 return reply;
             }
@@ -198,10 +200,10 @@ final class AssetHandlers {
                 return reply;
             }
             case "DayInvestEarningsRequest":
-                State.page(reply, "investEarnings", s.earnings(s.need(f)), integer(f, "pageIndex"));
+                State.page(reply, "investEarnings", s.earnings(s.need(f)), pageIndex(f));
                 return reply;
             case "MyBonusRequest":
-                State.page(reply, "bonuss", s.of(s.bonuses, s.need(f)), integer(f, "pageIndex"));
+                State.page(reply, "bonuss", s.of(s.bonuses, s.need(f)), pageIndex(f));
                 reply.addProperty("haveSpecial", false);
                 reply.addProperty("specialBonusAmount", 0.0);
                 return reply;
@@ -219,11 +221,11 @@ final class AssetHandlers {
                 for (State.Invest i : s.invests(s.need(f))) {
                     accounts.add(0, State.account(i));
                 }
-                State.page(reply, "investAccounts", accounts, integer(f, "pageIndex"));
+                State.page(reply, "investAccounts", accounts, pageIndex(f));
                 return reply;
             }
             case "TradingDetailRequest":
-                State.page(reply, "tradingDetailList", s.of(s.trades, s.need(f)), integer(f, "pageIndex"));
+                State.page(reply, "tradingDetailList", s.of(s.trades, s.need(f)), pageIndex(f));
                 return reply;
             case "MessageListRequest": {
                 // userId 0 (logged out) sees the notices to everyone only.
@@ -276,6 +278,12 @@ final class AssetHandlers {
             sum += State.investing(i) ? i.amount : 0;
         }
         return r2(sum);
+    }
+
+    /** The app counts pageIndex from 0, State.page counts pages from 1. */
+    private static Integer pageIndex(JsonObject f) {
+        Integer index = integer(f, "pageIndex");
+        return index == null ? null : index + 1;
     }
 
     private static String tail(State.Card c) {

@@ -32,7 +32,9 @@ final class MoreHandlers {
                         invited.add(0, user);
                     }
                 }
-                State.page(reply, "dataList", invited, integer(f, "page"));
+                // The app counts pages from 0 (MyRecommendActivity), State.page from 1.
+                Integer page = integer(f, "page");
+                State.page(reply, "dataList", invited, page == null ? null : page + 1);
                 return reply;
             }
             case "FeedbackRequest":

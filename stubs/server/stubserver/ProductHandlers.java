@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+
 import static stubserver.State.check;
 import static stubserver.State.integer;
 import static stubserver.State.num;
@@ -22,9 +24,17 @@ final class ProductHandlers {
     static JsonObject handle(State s, String request, JsonObject f) {
         JsonObject reply = ok();
         switch (request) {
-            case "ProductListRequest":
-                reply.add("dataList", IndexHandlers.products(s, str(f, "userType")));
+            case "ProductListRequest": {
+                // "end": the day an investment made today ends (the app counts the expected earnings up to it).
+                JsonArray products = new JsonArray();
+                for (JsonElement p : IndexHandlers.products(s, str(f, "userType"))) {
+                    JsonObject product = p.getAsJsonObject().deepCopy();
+                    product.addProperty("end", LocalDate.now().plusDays(product.get("term").getAsInt()).toString());
+                    products.add(product);
+                }
+                reply.add("dataList", products);
                 return reply;
+            }
             case "ProductIndexRequest": {
                 JsonArray banks = new JsonArray();
                 for (JsonElement b : s.data.getAsJsonArray("banks")) {

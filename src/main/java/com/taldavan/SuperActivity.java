@@ -1,8 +1,14 @@
 package com.taldavan;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import com.taldavan.login.LoginManager;
+import com.taldavan.login.activity.GestureVerifyActivity;
+
+import org.simple.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,9 +19,7 @@ import java.util.List;
 public class SuperActivity extends Activity {
     private static final List<Activity> activities = new ArrayList<Activity>();
     private static Activity currentActivity;
-    // 启动时需要手势验证
-    private static boolean gestureRequired;
-    // 手势验证界面已打开，尚未验证
+    // 手势验证界面已打开，尚未验证（启动时 setGestureRequired 与 setGestureLocked 同义）
     private static boolean gestureLocked;
     // 为 false 时后台计时不锁屏
     private static boolean gestureEnabled = true;
@@ -32,6 +36,17 @@ public class SuperActivity extends Activity {
     protected void onResume() {
         super.onResume();
         setCurrentActivity(this);
+        // 回到前台：停止后台计时；计时已到且用户设有手势则弹出手势验证
+        EventBus.getDefault().post("", "STOP_GESTURE_TIMER");
+        if (needShowGesture) {
+            needShowGesture = false;
+            if (!TextUtils.isEmpty(LoginManager.loadUserValue())) {
+                gestureLocked = true;
+                Intent intent = new Intent(this, GestureVerifyActivity.class);
+                intent.putExtra("DESTINATION", "DESTINATION_HOME_GESTURE");
+                startActivity(intent);
+            }
+        }
     }
 
     @Override
@@ -65,7 +80,7 @@ public class SuperActivity extends Activity {
     }
 
     public static void setGestureRequired(boolean required) {
-        gestureRequired = required;
+        gestureLocked = required;
     }
 
     public static void setGestureLocked(boolean locked) {
@@ -76,8 +91,9 @@ public class SuperActivity extends Activity {
         gestureEnabled = enabled;
     }
 
+    /** 手势验证界面未通过时不再计时锁屏 */
     public static boolean isGestureDisabled() {
-        return !gestureEnabled;
+        return !gestureEnabled || gestureLocked;
     }
 
     public static void setNeedShowGesture(boolean need) {

@@ -1,4 +1,6 @@
-// Stand-in for the Umeng push SDK (not served by any registry): keeps the aliases bound on this device.
+// Stand-in for the Umeng push SDK (not served by any registry): keeps the aliases bound on this device, and once
+// enabled hands the pushes that a run or a test gives it (receive: one arrives, open: its notification is tapped)
+// to the app's handlers.
 package com.umeng.message;
 
 import android.content.Context;
@@ -9,6 +11,9 @@ import java.util.Map;
 public class PushAgent {
     private static PushAgent instance;
     private final Map<String, String> aliases = new HashMap<String, String>();
+    private boolean enabled;
+    private UmengMessageHandler messageHandler;
+    private UmengNotificationClickHandler clickHandler;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) instance = new PushAgent();
@@ -26,5 +31,25 @@ public class PushAgent {
 
     public synchronized String getAlias(String type) {
         return aliases.get(type);
+    }
+
+    public void enable() {
+        enabled = true;
+    }
+
+    public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        clickHandler = handler;
+    }
+
+    public void receive(Context context, UMessage msg) {
+        if (enabled && messageHandler != null) messageHandler.dealWithNotificationMessage(context, msg);
+    }
+
+    public void open(Context context, UMessage msg) {
+        if (enabled && clickHandler != null) clickHandler.dealWithCustomAction(context, msg);
     }
 }

@@ -1,10 +1,13 @@
 // Stand-in for the Umeng update SDK (not served by any registry): answers a check by comparing the app's version
 // name with the newest version that the system property "update.version" names (none set: no update), with its
-// notes ("update.log") and size in bytes ("update.size"); downloads nothing.
+// notes ("update.log") and size in bytes ("update.size"); without a network the check times out (status 3).
+// Downloads nothing.
 package com.umeng.update;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 
 import java.io.File;
@@ -37,6 +40,11 @@ public class UmengUpdateAgent {
     }
 
     private static void check(Context context) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            if (listener != null) listener.onUpdateReturned(3, null);
+            return;
+        }
         UpdateResponse response = new UpdateResponse();
         response.version = System.getProperty("update.version");
         response.updateLog = System.getProperty("update.log", "");

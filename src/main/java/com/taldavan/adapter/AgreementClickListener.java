@@ -27,7 +27,7 @@ class AgreementClickListener implements View.OnClickListener {
         // domain, and getUserInfo() must return a user here.
         String url = String.format(
                 "micro2.0/regular/buyAgreementApp?type=android&investId=%1$d&userId=%2$d",
-                investAccount.getInvestId(), LoginManager.getUserInfo().getUserId());
+                investAccount.getInvestId(), LoginManager.getCurrentUser().getUserId());
         // The "weburl" and "title" keys must match the ones AgreementActivity reads.
         intent.putExtra("weburl", LoginManager.getDomain() + url);
         intent.putExtra("title", adapter.context.getResources().getString(R.string.investment_agreement_title));

@@ -161,7 +161,7 @@ public class BankBuyActivity extends SuperActivity implements
 	 * 获取订单数据
 	 */
 	private void requestAuthCode() {
-		service.submitReapalQuickCmb(orderNo, productId, new OrderInfoCallback(this));
+		service.submitReapalQuickCMB(orderNo, productId, new OrderInfoCallback(this));
 	}
 
 	/**

@@ -222,7 +222,7 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 		
 		AssetsManager.getInstance().getMyRedPacketList(userInfo.getUserId(),
 				"INIT", product.getId(), (double) 0,
-				new RedPacketListCallback(this));
+				new RedPacketCallback(this));
 		
 	}
 
@@ -230,7 +230,7 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 	 * Synchronized because it is reached both from the amount watcher and the red packet list
 	 * callback.
 	 */
-	private synchronized void updateRedPacket(Double amount) {
+	synchronized void updateRedPacket(Double amount) {
 		
 		// Picks the best red packet for the amount. Only packets whose threshold (getFull) is at
 		// most the amount qualify. Among them the largest discount (getSubtract) wins. On equal
@@ -529,7 +529,7 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 		updateBank(selectedBank);
 	}
 	
-	private void showBank(Bank selected, boolean avaliable) {
+	void showBank(Bank selected, boolean avaliable) {
 		selectedBank = selected;
 		if (selectedBank == null) {
 			unboundLimitText.setVisibility(View.GONE);
@@ -587,7 +587,7 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 		tv.setHighlightColor(getResources().getColor(android.R.color.transparent));
 	}
 	
-	private void updateBank(Bank bank) {
+	void updateBank(Bank bank) {
 		if (bank == null) {
 			Logger.info("B_LICAI", "BuyProductActivity -> bindChangeBank: balance");
 			balanceCheck.setVisibility(View.VISIBLE);
@@ -750,10 +750,10 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 	 * text "fail" means bank authentication failed. Any other content is handed to the web page
 	 * flow. The content is always reset afterwards so the next pre-order starts empty.
 	 */
-	private void dealWithPreOrder(String phone) {
+	void dealWithPreOrder(String phone) {
 		Logger.info("B_LICAI", "BuyProductActivity -> dealWithPreOrder content:" + preOrderContent);
 		if (TextUtils.isEmpty(preOrderContent)) {
-			Logger.info("B_LICAI", "BuyProductActivity -> notBindChongZhi deal params:" + orderParams.keySet());
+			Logger.info("B_LICAI", "BuyProductActivity -> notBindChongZhi deal params:" + (orderParams == null ? null : orderParams.keySet()));
 			showVerifyDialog(phone);
 		} else if("fail".equals(preOrderContent)){
 			CommonUtils.showCenterToast(BuyProductActivity.this,
@@ -845,7 +845,7 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 	}
 	
 	// 显示输入验证码界面
-	private void showVerifyDialog(String phone) {
+	void showVerifyDialog(String phone) {
 		Logger.info("B_LICAI", "BuyProductActivity -> verifyDialog");
 		String content = formatVerifyTip(phone);
 		if (verifyDialog == null) {
@@ -903,7 +903,7 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 		
 	}
 	
-	final void requestVerifyCode() {
+	final void onOrderSuccess() {
 		dataManager.showBuyResult(BuyProductActivity.this, isBuy, false);
 	}
 
@@ -1028,7 +1028,7 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 		@Override
 		public void onClick(View v) {
 			startVerifyCountdown();
-			dataManager.showBuyResult(BuyProductActivity.this, isBuy, true);
+			new ResendClickListener(BuyProductActivity.this).onClick(v);
 		}
 	};
 	
@@ -1051,7 +1051,7 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 		@Override
 		public void onFinish() {
 			verifyDialog.setVerifyButtonEnabled(true);
-			verifyDialog.setVerifyButtonText(getResources().getString(R.string.custom_dialog_verify_btn));
+			verifyDialog.setVerifyButtonText(getResources().getString(R.string.resend_code));
 		}
 	};
 	
@@ -1161,7 +1161,7 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 		finish();
 	}
 	
-	private Bank findBankById(Integer bankId) {
+	Bank findBankById(Integer bankId) {
 		if (bankList != null && bankList.size() > 0) {
 			for (Bank bank : bankList) {
 				// Matching is null-safe: a null id matches only a bank whose id is also null.
@@ -1230,10 +1230,12 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 				updateButtonText(0, 0);
 				return;
 			}
+			canSubmit = true;
+			updateSubmitState();
 			// The BIN lookup fires only when the length reaches exactly 6, not again for longer
 			// input.
 			if (cardNo.length() == 6) {
-			dataManager.getBankByBin(cardNo, new BankByBinCallback(BuyProductActivity.this));
+			dataManager.queryCardBin(userInfo.getUserId(), cardNo, new CardBinQueryCallback(new CardBinWatcher(BuyProductActivity.this)));
 			}
 		
 		}
@@ -1267,7 +1269,7 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 		}
 	};
 	
-	private void checkIdCard(Editable s) {
+	void checkIdCard(Editable s) {
 		// Only 15- or 18-character input is checked remotely. Any other length hides the error
 		// text.
 		if (s.length() == 15 || s.length() == 18) {

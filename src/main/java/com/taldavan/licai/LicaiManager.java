@@ -30,7 +30,11 @@ import com.pinting.open.pojo.request.product.ReapalResendCodeRequest;
 import com.pinting.open.pojo.request.product.UserLastBankRequest;
 import com.pinting.open.pojo.response.product.UserLastBankResponse;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import org.simple.eventbus.EventBus;
@@ -337,7 +341,7 @@ public class LicaiManager {
         submitAssetNoBindOrder(map, new NotBindChongZhiCallback(this, activity, finishActivity));
     }
 
-    private void startPayFailResult(Activity act) {
+    void startPayFailResult(Activity act) {
         Intent intent = new Intent(act, BuyResultActivity.class);
         intent.putExtra(BuyResultActivity.PROMPT_TYPE_KEY, BuyResultActivity.TYPE_PAY_FAIL);
         act.startActivity(intent);
@@ -360,6 +364,17 @@ public class LicaiManager {
         }
         if (finishBuyPayActivity) {
             EventBus.getDefault().post("", "FINISH_ACTIVITY_BUY");
+        }
+    }
+
+    // 今天到产品结束日(yyyy-MM-dd)的天数，用于计算预期收益
+    public static int calculateDays(String end) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        try {
+            long today = sdf.parse(sdf.format(new Date())).getTime();
+            return (int) Math.round((sdf.parse(end).getTime() - today) / (24 * 60 * 60 * 1000d));
+        } catch (ParseException e) {
+            return 0;
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.taldavan.R;
 
 /**
- * Colors the second 安全卡 with blue_btn_p_color. super is not called, so the default link underline
+ * Colors the second 安全卡 with main_color. super is not called, so the default link underline
  * is not applied.
  */
 class SecondSafeCardSpan extends ClickableSpan {
@@ -23,6 +23,6 @@ class SecondSafeCardSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(this.activity.getResources().getColor(R.color.blue_btn_p_color));
+        ds.setColor(this.activity.getResources().getColor(R.color.main_color));
     }
 }

@@ -109,7 +109,7 @@ public class MyRecommendActivity extends SuperActivity implements OnClickListene
         shareButton.setOnClickListener(this);
     }
 
-    private void appendPage(MyRecommendResponse resp, boolean refresh) {
+    void appendPage(MyRecommendResponse resp, boolean refresh) {
         if (refresh) {
             if (resp.getTotalPage() == 0) {
                 showEmpty();
@@ -131,7 +131,7 @@ public class MyRecommendActivity extends SuperActivity implements OnClickListene
         }
     }
 
-    private void requestPage(boolean isFirst, boolean isRelease) {
+    void requestPage(boolean isFirst, boolean isRelease) {
         Logger.info("B_MORE", "MyRecommendActivity -> getNextIndex totalIndex:" + totalPages
                 + ", will get index:" + (pageIndex + 1));
 

@@ -145,7 +145,7 @@ public class EarningActivity extends SuperActivity implements View.OnClickListen
     }
     
   //刷新收益列表，获得每日收益响应后的回调函数，再次封装视图
-    private void appendEarnings(DayInvestEarningsResponse resp, boolean isRefresh) {
+    void appendEarnings(DayInvestEarningsResponse resp, boolean isRefresh) {
     	// A refresh with zero total pages shows the empty state and returns before the list or
     	// pageIndex change.
     	if(isRefresh){
@@ -181,7 +181,7 @@ public class EarningActivity extends SuperActivity implements View.OnClickListen
     }
     
   //调用AssetsManager的服务，获得每日收益
-    private void loadNextPage(final boolean isRefresh, boolean isLoadMore) {
+    void loadNextPage(final boolean isRefresh, boolean isLoadMore) {
     	Logger.info("B_ASSET", "EarningActivity -> getNextIndex totalIndex:" + totalPages + ", will get index:"
                 + (pageIndex + 1));
         // Asks for the page after the last appended one. pageIndex only advances when a response

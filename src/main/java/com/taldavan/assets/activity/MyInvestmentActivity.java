@@ -86,6 +86,7 @@ public class MyInvestmentActivity extends SuperActivity implements View.OnClickL
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
         	if (bundle.containsKey("INVESTING_NUM")) {
+        		investingNum = bundle.getInt("INVESTING_NUM");
             }
         }
         //进行数据初始化
@@ -161,7 +162,7 @@ public class MyInvestmentActivity extends SuperActivity implements View.OnClickL
     }
     
   //调用AssetsManager的服务，获得我的投资
-    private void loadNextPage(final boolean isRefresh, boolean isLoadMore) {
+    void loadNextPage(final boolean isRefresh, boolean isLoadMore) {
     	Logger.info("B_ASSET", "MyInvestmentActivity -> getNextIndex totalIndex:" + totalPages + ", will get index:"
                 + (pageIndex + 1));
         // Requests pageIndex + 1, so the first call asks for page 0.

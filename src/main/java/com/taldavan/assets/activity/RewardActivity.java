@@ -159,7 +159,7 @@ public class RewardActivity extends SuperActivity implements View.OnClickListene
 	 * On the first load (refresh), totalPage 0 shows the empty screen and skips everything below,
 	 * including the list and paging updates.
 	 */
-	private void handleBonusResponse(MyBonusResponse response, boolean refresh) {
+	void handleBonusResponse(MyBonusResponse response, boolean refresh) {
 		if (refresh) {
 			if (response.getTotalPage() == 0) {
 				Logger.info("B_ASSET", "RewordActivity -> queryBonusList totalPage is 0");
@@ -204,9 +204,9 @@ public class RewardActivity extends SuperActivity implements View.OnClickListene
 	 * Requests the page after currentIndex; refresh and showDialog are handed to the callback
 	 * unchanged.
 	 */
-	private void loadNextPage(boolean refresh, boolean showDialog) {
+	void loadNextPage(boolean refresh, boolean showDialog) {
 		Logger.info("B_ASSET", "RewordActivity -> getNextIndex totalIndex:"+totalPage +", will get index:"+(currentIndex+1));
-		String userId = LoginManager.getCurrentUser().getUserId();
+		Integer userId = LoginManager.getCurrentUser().getUserId();
 		assetManager.getMyBonus(userId, currentIndex+1, new RewardCallback(this, refresh, showDialog));
 	}
 	private MFragmentDialog loadingDialog;
@@ -222,7 +222,7 @@ public class RewardActivity extends SuperActivity implements View.OnClickListene
 			loadingDialog.setShowLoading(true);
 		}
 		loadingDialog.show(getFragmentManager(), "");
-		String userId = LoginManager.getCurrentUser().getUserId();
+		Integer userId = LoginManager.getCurrentUser().getUserId();
 		assetManager.getMyBonusToJsh(userId, new BonusTransferCallback(this));
 	}
 	

@@ -72,7 +72,7 @@ public class TotalAssetsActivity extends SuperActivity implements View.OnClickLi
 	
 	TotalAssetsResponse response;
 	private void loadTotalAssets() {
-		String userId = LoginManager.getCurrentUser().getUserId();
+		Integer userId = LoginManager.getCurrentUser().getUserId();
 		AssetsManager.getInstance().getTotalAssets(userId, new TotalAssetsCallback(this));
 	}
 	

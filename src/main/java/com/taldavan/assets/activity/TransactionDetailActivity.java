@@ -120,7 +120,7 @@ public class TransactionDetailActivity extends SuperActivity implements View.OnC
 	 * skips paging updates. Later pages skip this check, so their lists are passed to addAll
 	 * unchecked.
 	 */
-	private void handleDetailResponse(TradingDetailResponse response, boolean refresh) {
+	void handleDetailResponse(TradingDetailResponse response, boolean refresh) {
 		if (refresh) {
 			if (response.getTotalPage() == 0 || 
 					response.getTradingDetailList() == null || 
@@ -148,9 +148,9 @@ public class TransactionDetailActivity extends SuperActivity implements View.OnC
 	/**
 	 * Requests currentIndex + 1; the index moves only after a response is handled.
 	 */
-	private void loadNextPage(boolean refresh, boolean showDialog) {
+	void loadNextPage(boolean refresh, boolean showDialog) {
 		Logger.info("B_ASSET", "TransactionDetailActivity -> getNextIndex totalIndex:"+totalPage +", will get index:"+(currentIndex+1));
-		String userId = LoginManager.getCurrentUser().getUserId();
+		Integer userId = LoginManager.getCurrentUser().getUserId();
 		assetManager.getTradingDetail(userId, currentIndex+1, new TradingDetailCallback(this, refresh, showDialog));
 	}
 	

@@ -81,9 +81,9 @@ public class LicaiFragment extends Fragment {
 	 */
 	private void loadProducts() {
 		//首先加载缓存
-		if (products.size() == 0 && LicaiManager.getCachedProducts() != null) {
+		if (products.size() == 0 && LicaiManager.getProductList() != null) {
 			Logger.info("B_LICAI", "LicaiFragment -> query product use cache");
-			products.addAll(LicaiManager.getCachedProducts());
+			products.addAll(LicaiManager.getProductList());
 			productAdapter.notifyDataSetChanged();
 		}
 		//然后查询产品列表

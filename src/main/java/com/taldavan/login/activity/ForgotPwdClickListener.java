@@ -24,10 +24,10 @@ class ForgotPwdClickListener implements View.OnClickListener {
         // 设置不再验证手势密码
         SuperActivity.setGestureRequired(false);
         Intent intent = new Intent(verifyActivity, ChangePwdActivity.class);
-        intent.putExtra("PHONE_NUMBER", verifyActivity.account.getPhoneNumber());
+        intent.putExtra("PHONE_NUMBER", verifyActivity.account.getMobile());
         intent.putExtra("CHANGE_PWD_TYPE", "FORGOT_LOGIN_PWD");
         intent.putExtra("DESTINATION", verifyActivity.destination);
-        intent.putExtra("pre_user_id", verifyActivity.account.getPreUserId());
+        intent.putExtra("pre_user_id", verifyActivity.account.getUserId());
         verifyActivity.startActivity(intent);
         verifyActivity.dialog.dismiss();
         verifyActivity.finish();

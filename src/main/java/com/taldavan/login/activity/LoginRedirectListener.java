@@ -18,7 +18,7 @@ class LoginRedirectListener implements CustomDialog.DialogListener {
         SuperActivity.setGestureRequired(false);
         Intent intent = new Intent(verifyActivity, LoginActivity.class);
         intent.putExtra("DESTINATION", verifyActivity.destination);
-        intent.putExtra("pre_user_id", verifyActivity.account.getPreUserId());
+        intent.putExtra("pre_user_id", verifyActivity.account.getUserId());
         verifyActivity.startActivity(intent);
         verifyActivity.dialog.dismiss();
         verifyActivity.finish();

@@ -167,7 +167,7 @@ public class RegisterDetailActivity extends SuperActivity implements View.OnClic
      * 处理注册反馈的结果
      * @param response 注册结果
      */
-    private void dealWithRegisterResult(RegisterResponse response) {
+    void dealWithRegisterResult(RegisterResponse response) {
         if (response.isSuccess()) {
             Logger.info("B_LOGIN", "RegisterDetailActivity -> register success");
             // 更新用户信息

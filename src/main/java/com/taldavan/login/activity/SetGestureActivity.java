@@ -47,7 +47,7 @@ public class SetGestureActivity extends SuperActivity implements View.OnClickLis
         tipView = (TextView) findViewById(R.id.tip);
         // 设置手势监听
         gestureManager = new GestureController(this, gestureListener);
-        gestureManager.attachTo(container);
+        gestureManager.setContainer(container);
     }
 
     @Override

@@ -17,6 +17,7 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.lang.Thread.UncaughtExceptionHandler;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -99,6 +100,10 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		// Copies every static field of Build, such as MODEL and MANUFACTURER, via reflection.
 		Field[] fields = Build.class.getDeclaredFields();
 		for (Field field : fields) {
+			// Only static fields can be read without an instance (Robolectric adds an instance field to Build).
+			if (!Modifier.isStatic(field.getModifiers())) {
+				continue;
+			}
 			field.setAccessible(true);
 			try {
 				infos.put(field.getName(), field.get(null).toString());

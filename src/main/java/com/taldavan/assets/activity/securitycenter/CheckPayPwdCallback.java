@@ -30,7 +30,7 @@ class CheckPayPwdCallback implements ResponseCallback {
 		        activity.startActivity(paybackIntent);
 		    }else{
 		        // A wrong password passes the server's failure count on to the error display.
-		        SecurityCenterActivity.showPayPwdError(activity, checkPayPasswordResponse.getFailNums());
+		        activity.showPayPwdError(checkPayPasswordResponse.getFailNums());
 		    }
 		}else{
 		    CommonUtils.handleException(response);

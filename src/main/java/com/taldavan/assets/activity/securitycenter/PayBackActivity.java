@@ -145,7 +145,7 @@ public class PayBackActivity extends SuperActivity implements View.OnClickListen
 	/**
 	 * 设置 回款账户
 	 */
-	private void setPayback(Integer cardId) {
+	void setPayback(Integer cardId) {
 		Logger.info("B_ASSET", "PayBackActivity -> setPayback cardId:" + cardId);
 		assetService.changeReturnPath(userSession.getUserId(), cardId,
 				new SetPaybackCallback(this));

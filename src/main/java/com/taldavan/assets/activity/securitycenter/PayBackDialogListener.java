@@ -30,13 +30,13 @@ class PayBackDialogListener implements CustomDialog.DialogListener {
 				// to setPayback selects the balance.
 				activity.cardRadio.setChecked(false);
 				activity.balanceRadio.setChecked(true);
-				PayBackActivity.setPayback(activity, null);
+				activity.setPayback(null);
 			}
 			else
 			{
 				activity.cardRadio.setChecked(true);
 				activity.balanceRadio.setChecked(false);
-				PayBackActivity.setPayback(activity, activity.bankCard.getCardId());
+				activity.setPayback(activity.bankCard.getCardId());
 			}
 			break;
 		}

@@ -115,7 +115,7 @@ public class SecurityCenterActivity extends SuperActivity implements
 	 */
 	private void loadAccountInfo() {
 		// Computed before the request so it is ready when the callback calls refreshPage.
-		hasPayPwd = TextUtils.isEmpty(CoinPrefs.getPayPassword(LoginManager
+		hasPayPwd = TextUtils.isEmpty(CoinPrefs.getGesture(LoginManager
 				.getCurrentUser().getUserId())) ? false : true;
 		assetService.getSafeCenter(LoginManager.getCurrentUser().getUserId(),
 				new SecurityCenterCallback(this));
@@ -262,7 +262,7 @@ public class SecurityCenterActivity extends SuperActivity implements
 	/**
 	 * 检查 交易密码
 	 */
-	private void checkPayPwd(String pwd) {
+	void checkPayPwd(String pwd) {
 		// The password is validated with the username rule before any request. On failure a toast
 		// is shown and the input dialog stays open.
 		if (!CommonUtils.isValidUsername(pwd)) {
@@ -299,7 +299,7 @@ public class SecurityCenterActivity extends SuperActivity implements
 	 * 交易密码错误提示
 	 * 
 	 */
-	private void showPayPwdError(int errorNum) {
+	void showPayPwdError(int errorNum) {
 		Logger.info("B_ASSET", "SecurityCenterActivity -> dialogPwdError errorCount:" + errorNum);
 		setPayPwdDialog = new CustomDialog(this);
 		String msg = null;

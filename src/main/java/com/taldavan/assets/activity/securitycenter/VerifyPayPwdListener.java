@@ -18,6 +18,6 @@ class VerifyPayPwdListener implements CustomDialog.DialogListener {
 	    Logger.info("B_ASSET", "SecurityCenterActivity click verify pay password");
 			// 提交
 		String payPwd = activity.payPwdDialog.getInputText();
-		SecurityCenterActivity.checkPayPwd(activity, payPwd);
+		activity.checkPayPwd(payPwd);
 	}
 }

@@ -1,0 +1,332 @@
+package com.taldavan.licai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taldavan.R;
+import com.taldavan.home.fragment.LicaiFragment;
+import com.taldavan.login.LoginManager;
+import com.taldavan.model.UserInfo;
+import com.pinting.open.base.client.AppOpenClient;
+import com.pinting.open.base.request.Request;
+import com.pinting.open.base.response.Response;
+import com.pinting.open.pojo.model.asset.InvestAccount;
+import com.pinting.open.pojo.request.asset.MyInvestmentRequest;
+import com.pinting.open.pojo.request.asset.NoBindOrderRequest;
+import com.pinting.open.pojo.request.asset.NoBindPreOrderRequest;
+import com.pinting.open.pojo.request.index.RegisterRedPacketRequest;
+import com.pinting.open.pojo.request.index.RegisterRequest;
+import com.pinting.open.pojo.request.index.SendCodeRequest;
+import com.pinting.open.pojo.request.product.UserLastBankRequest;
+import com.pinting.open.pojo.response.asset.MyInvestmentResponse;
+import com.pinting.open.pojo.response.asset.NoBindPreOrderResponse;
+import com.pinting.open.pojo.response.index.RegisterResponse;
+import com.pinting.open.pojo.response.product.UserLastBankResponse;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Buying from the Licai tab against the stand-in server: with a new card, a bound card and the balance, and the
+ * checks on the way (amount, ID number, SMS code, red packet).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LicaiBuyTest {
+    private static final String ID = "11010519491231002X";
+    private static final String CARD = "6222020000000001"; // 工商银行 debit BIN 622202
+    private static StubServer server;
+    private final AppOpenClient sdk = new AppOpenClient("test");
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("taldavan.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Closed screens leave the event bus, so the next test's posts reach only its own. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.close();
+        }
+    }
+
+    @Test
+    public void newCardBuyShowsEarningsBindsTheCardAndAddsTheInvestment() throws Exception {
+        UserInfo user = signIn(0);
+        BuyProductActivity buy = openBuyFromLicaiTab();
+        assertEquals(View.VISIBLE, buy.findViewById(R.id.unbound_box).getVisibility());
+        waitFor(() -> buy.bankList.size() > 0);
+        type(buy, R.id.et_buy_amount, "1000");
+        // 1000 at 8.0% for the 30 days up to the product's end
+        assertEquals("预期收益(¥6.575)", text(buy, R.id.yuqishouyi_prompt));
+        type(buy, R.id.buy_name, "张三");
+        type(buy, R.id.buy_id, ID.substring(0, 17));
+        type(buy, R.id.buy_id, ID);
+        type(buy, R.id.buy_bankcard_no, CARD.substring(0, 6));
+        waitFor(() -> "工商银行".equals(text(buy, R.id.buy_bankcard_type)));
+        type(buy, R.id.buy_bankcard_no, CARD);
+        type(buy, R.id.buy_phone_number, user.getMobile());
+        waitFor(() -> buy.confirmButton.isEnabled());
+
+        buy.confirmButton.performClick();
+        enterCode(buy, user.getMobile());
+
+        assertBought(buy, user, 1000);
+        UserLastBankRequest lastBank = new UserLastBankRequest();
+        lastBank.setUserId(user.getUserId());
+        assertTrue(((UserLastBankResponse) call(lastBank)).isBindBank());
+    }
+
+    @Test
+    public void boundCardBuyAddsTheInvestment() throws Exception {
+        UserInfo user = signIn(100);
+        BuyProductActivity buy = openBuyFromLicaiTab();
+        waitFor(() -> buy.bindBankInfo != null);
+        buy.findViewById(R.id.pm_column_card).performClick();
+        type(buy, R.id.et_buy_amount, "1000");
+
+        buy.confirmButton.performClick();
+        enterCode(buy, user.getMobile());
+
+        assertBought(buy, user, 1000);
+    }
+
+    @Test
+    public void balanceBuyAddsTheInvestment() throws Exception {
+        UserInfo user = signIn(2000);
+        BuyProductActivity buy = openBuyFromLicaiTab();
+        assertNull(buy.selectedBank);
+        type(buy, R.id.et_buy_amount, "1000");
+
+        buy.confirmButton.performClick();
+        enterCode(buy, user.getMobile());
+
+        assertBought(buy, user, 1000);
+    }
+
+    @Test
+    public void amountMustBeAtLeast100AndAMultipleOf100() throws Exception {
+        signIn(2000);
+        BuyProductActivity buy = openBuyFromLicaiTab();
+        for (String amount : new String[] {"50", "150"}) {
+            type(buy, R.id.et_buy_amount, amount);
+            buy.confirmButton.performClick();
+            assertEquals(buy.getString(R.string.amount_must_100_beishu), ShadowToast.getTextOfLatestToast());
+            assertEquals("", text(buy, R.id.et_buy_amount));
+        }
+        assertNull(buy.verifyDialog);
+    }
+
+    @Test
+    public void badIdNumberShowsTheErrorAndKeepsSubmitOff() throws Exception {
+        UserInfo user = signIn(0);
+        BuyProductActivity buy = openBuyFromLicaiTab();
+        type(buy, R.id.et_buy_amount, "1000");
+        type(buy, R.id.buy_name, "张三");
+        type(buy, R.id.buy_bankcard_no, CARD);
+        type(buy, R.id.buy_phone_number, user.getMobile());
+        type(buy, R.id.buy_id, "11010519491231002");
+        type(buy, R.id.buy_id, "110105194912310021");
+
+        waitFor(() -> buy.idErrorText.getVisibility() == View.VISIBLE);
+        assertFalse(buy.confirmButton.isEnabled());
+    }
+
+    @Test
+    public void wrongSmsCodeBuysNothingAndResendSendsANewCode() throws Exception {
+        UserInfo user = signIn(2000);
+        BuyProductActivity buy = openBuyFromLicaiTab();
+        type(buy, R.id.et_buy_amount, "1000");
+        buy.confirmButton.performClick();
+        waitFor(() -> buy.verifyDialog != null);
+        String code = server.lastCode(user.getMobile());
+        buy.verifyDialog.setInputText(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+
+        waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(buy).getNextStartedActivity());
+        assertTrue(investments(user).isEmpty());
+
+        // the resend button comes back after the 61 s countdown and asks for a new code
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        TextView resend = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.cd_edit_btn) != null) {
+                resend = (TextView) dialog.findViewById(R.id.cd_edit_btn);
+            }
+        }
+        assertTrue(resend.isEnabled());
+        assertEquals(buy.getString(R.string.resend_code), resend.getText().toString());
+        resend.performClick();
+        waitFor(() -> !code.equals(server.lastCode(user.getMobile())));
+        assertNull(shadowOf(buy).getNextStartedActivity());
+        enterCode(buy, user.getMobile());
+        assertBought(buy, user, 1000);
+    }
+
+    @Test
+    public void chosenRedPacketLowersThePrice() throws Exception {
+        UserInfo user = signIn(2000);
+        RegisterRedPacketRequest packet = new RegisterRedPacketRequest(); // 满1000减10
+        packet.setUserId(user.getUserId());
+        call(packet);
+        BuyProductActivity buy = openBuyFromLicaiTab();
+        waitFor(() -> buy.redPacketList.size() > 0);
+        type(buy, R.id.et_buy_amount, "1000");
+        assertTrue(buy.confirmButton.getText().toString().contains("1,000"));
+
+        buy.findViewById(R.id.use_envelope).performClick();
+        Intent pick = shadowOf(buy).getNextStartedActivity();
+        BuyRedEnvelopeActivity envelopes = open(BuyRedEnvelopeActivity.class, pick);
+        waitFor(() -> envelopes.packets.size() > 0);
+        ((ListView) envelopes.findViewById(R.id.buy_redenvelope_list)).performItemClick(null, 0, 0);
+        envelopes.findViewById(R.id.confirm_select_redenvelope).performClick();
+        shadowOf(buy).receiveResult(pick, Activity.RESULT_OK, shadowOf(envelopes).getResultIntent());
+
+        assertTrue(buy.confirmButton.getText().toString().contains("990"));
+    }
+
+    // ---- helpers
+
+    /** The Licai tab as the app hosts it: tap buy on the first product, pass the new-user prompt if it shows. */
+    private BuyProductActivity openBuyFromLicaiTab() throws Exception {
+        Activity host = open(Activity.class, null);
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new LicaiFragment()).commitNow();
+        ListView list = (ListView) host.findViewById(R.id.licai_product_list);
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("新手标(30天)", ((TextView) row.findViewById(R.id.product_name)).getText().toString());
+        row.findViewById(R.id.product_list_buy_btn).performClick();
+        Intent next = nextStarted(host);
+        if (next.getComponent().getClassName().equals(NewUserPromptActivity.class.getName())) {
+            Activity prompt = open(NewUserPromptActivity.class, next);
+            prompt.findViewById(R.id.wenxin_prompt_btn).performClick();
+            next = nextStarted(prompt);
+        }
+        assertEquals(BuyProductActivity.class.getName(), next.getComponent().getClassName());
+        return open(BuyProductActivity.class, next);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Waits for the SMS dialog and types the code the server sent to mobile. */
+    private static void enterCode(BuyProductActivity buy, String mobile) throws Exception {
+        waitFor(() -> buy.verifyDialog != null);
+        buy.verifyDialog.setInputText(server.lastCode(mobile));
+    }
+
+    private void assertBought(BuyProductActivity buy, UserInfo user, double amount) throws Exception {
+        Intent result = nextStarted(buy);
+        assertEquals(BuyResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(BuyResultActivity.TYPE_BUY_SUCCESS, result.getIntExtra(BuyResultActivity.PROMPT_TYPE_KEY, 0));
+        List<InvestAccount> invests = investments(user);
+        assertEquals(1, invests.size());
+        assertEquals(amount, invests.get(0).getBalance(), 0.001);
+    }
+
+    /** A new registered user, signed in; a top-up also binds a card and gives that balance. */
+    private UserInfo signIn(double topUp) {
+        String mobile = String.format("139%08d", (System.nanoTime() / 1000) % 100000000);
+        SendCodeRequest send = new SendCodeRequest();
+        send.setMobile(mobile);
+        call(send);
+        RegisterRequest register = new RegisterRequest();
+        register.setMobile(mobile);
+        register.setPassword("pass1234");
+        register.setMobileCode(server.lastCode(mobile));
+        UserInfo user = new UserInfo();
+        user.setUserId(((RegisterResponse) call(register)).getUserId());
+        user.setMobile(mobile);
+        user.setUserType("NORMAL");
+        LoginManager.setCurrentUser(user);
+        if (topUp > 0) {
+            NoBindPreOrderRequest pre = new NoBindPreOrderRequest();
+            pre.setUserId(user.getUserId());
+            pre.setAmount(topUp);
+            pre.setCardNo(CARD);
+            pre.setUserName("张三");
+            pre.setIdCard(ID);
+            pre.setMobile(mobile);
+            pre.setBankId(1);
+            pre.setBankName("工商银行");
+            NoBindOrderRequest order = new NoBindOrderRequest();
+            order.setUserId(user.getUserId());
+            order.setOrderNo(((NoBindPreOrderResponse) call(pre)).getOrderNo());
+            order.setVerifyCode(server.lastCode(mobile));
+            assertTrue(call(order).isSuccess());
+        }
+        return user;
+    }
+
+    private List<InvestAccount> investments(UserInfo user) {
+        MyInvestmentRequest request = new MyInvestmentRequest();
+        request.setUserId(user.getUserId());
+        return ((MyInvestmentResponse) call(request)).getInvestAccounts();
+    }
+
+    private Response call(Request request) {
+        request.setVersion("v_1.0.0");
+        Response response = sdk.execute(request);
+        assertTrue(response.getResMsg(), response.isSuccess());
+        return response;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Intent nextStarted(Activity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until the condition holds (server replies come back on it), at most 10 s. */
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
