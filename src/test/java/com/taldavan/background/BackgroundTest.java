@@ -1,7 +1,6 @@
 package com.taldavan.background;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +13,12 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.taldavan.MApplication;
+import com.taldavan.R;
 import com.taldavan.home.HomeManager;
 import com.taldavan.home.MainActivity;
 import com.taldavan.login.activity.WelcomeActivity;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -77,6 +79,7 @@ public class BackgroundTest {
             controller.pause().stop().destroy();
         }
         server.stop();
+        System.clearProperty("update.version");
     }
 
     @Test
@@ -188,20 +191,23 @@ public class BackgroundTest {
 
     @Test
     public void updateCheckRetriedWhenNetworkReturns() throws Exception {
-        System.clearProperty("update.version");
+        System.setProperty("update.version", "9.0.0");
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(network(false));
+        server.stop();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(HomeManager.isUpdating());
-
+        waitFor(HomeManager::isUpdating);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         assertTrue(HomeManager.isUpdating());
 
+        server = StubServer.start(0);
+        System.setProperty("taldavan.server", "http://127.0.0.1:" + server.port() + "/");
         shadowOf(connectivity).setActiveNetworkInfo(network(true));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        ShadowLooper.idleMainLooper();
-        assertFalse(HomeManager.isUpdating());
+        waitFor(() -> !HomeManager.isUpdating() && ShadowDialog.getLatestDialog() != null);
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cd_msg_text);
+        assertTrue(message.getText().toString().startsWith("最新版本：9.0.0"));
     }
 
     private static NetworkInfo network(boolean connected) {
