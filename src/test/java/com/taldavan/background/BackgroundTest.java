@@ -21,11 +21,11 @@ import com.taldavan.MApplication;
 import com.taldavan.R;
 import com.taldavan.home.HomeManager;
 import com.taldavan.home.MainActivity;
-import com.taldavan.login.activity.WelcomeActivity;
 import com.taldavan.more.WebActivity;
 import com.taldavan.persistence.CoinPrefs;
 import com.taldavan.persistence.ImageLruCache;
 import com.taldavan.persistence.log.Logger;
+import com.taldavan.service.MReceiver;
 import com.taldavan.service.MessageService;
 import com.taldavan.service.RemoteService;
 import com.taldavan.util.ImageHelper;
@@ -84,7 +84,7 @@ public class BackgroundTest {
 
     @Test
     public void servicesStartEachOtherUnlessRunning() {
-        Robolectric.buildActivity(WelcomeActivity.class).create();
+        new MReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent message = shadowOf(app).getNextStartedService();
         assertEquals(MessageService.class.getName(), message.getComponent().getClassName());
         Robolectric.buildService(MessageService.class, message).create();

@@ -173,6 +173,20 @@ public class GestureLockTest {
     }
 
     @Test
+    public void firstLoginPromptOpensSetGesture() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        main.sendBroadcast(new Intent("com.taldavan.action.DIALOG_SET_GESTURE"));
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.pls_set_gesture_for_account),
+                ((TextView) dialog.findViewById(R.id.cd_msg_text)).getText().toString());
+        dialog.findViewById(R.id.cd_right_btn).performClick();
+        assertEquals(SetGestureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void fifteenMinutesInBackgroundAsksForTheGesture() {
         LoginManager.saveUserValue(Md5Util.md5(PATTERN));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
