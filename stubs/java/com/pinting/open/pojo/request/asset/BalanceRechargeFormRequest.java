@@ -1,27 +1,10 @@
 // Stand-in for the backend's client SDK (not served by any registry): a request the app sends to the stand-in server.
 package com.pinting.open.pojo.request.asset;
 
-import com.pinting.open.base.request.Request;
-
-public class BalanceRechargeFormRequest extends Request {
-    private Double amount;
-    private Integer userId;
-    private Integer bankId;
+/** The pre-order's fields, plus the order it confirms and its SMS code. */
+public class BalanceRechargeFormRequest extends BalanceRechargeProRequest {
     private String orderNo;
     private String verifyCode;
-    private Integer terminalType;
-
-    public void setAmount(Double amount) {
-        this.amount = amount;
-    }
-
-    public void setUserId(Integer userId) {
-        this.userId = userId;
-    }
-
-    public void setBankId(Integer bankId) {
-        this.bankId = bankId;
-    }
 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
@@ -29,9 +12,5 @@ public class BalanceRechargeFormRequest extends Request {
 
     public void setVerifyCode(String verifyCode) {
         this.verifyCode = verifyCode;
-    }
-
-    public void setTerminalType(Integer terminalType) {
-        this.terminalType = terminalType;
     }
 }

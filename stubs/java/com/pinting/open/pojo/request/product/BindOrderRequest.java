@@ -1,33 +1,10 @@
 // Stand-in for the backend's client SDK (not served by any registry): a request the app sends to the stand-in server.
 package com.pinting.open.pojo.request.product;
 
-import com.pinting.open.base.request.Request;
-
-public class BindOrderRequest extends Request {
-    private Double amount;
-    private Integer userId;
-    private Integer productId;
-    private Integer bankId;
+/** The pre-order's fields, plus the order it confirms and its SMS code. */
+public class BindOrderRequest extends BindPreOrderRequest {
     private String orderNo;
     private String verifyCode;
-    private Integer redPacketId;
-    private Integer terminalType;
-
-    public void setAmount(Double amount) {
-        this.amount = amount;
-    }
-
-    public void setUserId(Integer userId) {
-        this.userId = userId;
-    }
-
-    public void setProductId(Integer productId) {
-        this.productId = productId;
-    }
-
-    public void setBankId(Integer bankId) {
-        this.bankId = bankId;
-    }
 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
@@ -35,13 +12,5 @@ public class BindOrderRequest extends Request {
 
     public void setVerifyCode(String verifyCode) {
         this.verifyCode = verifyCode;
-    }
-
-    public void setRedPacketId(Integer redPacketId) {
-        this.redPacketId = redPacketId;
-    }
-
-    public void setTerminalType(Integer terminalType) {
-        this.terminalType = terminalType;
     }
 }

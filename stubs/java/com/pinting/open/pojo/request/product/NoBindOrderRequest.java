@@ -1,58 +1,10 @@
 // Stand-in for the backend's client SDK (not served by any registry): a request the app sends to the stand-in server.
 package com.pinting.open.pojo.request.product;
 
-import com.pinting.open.base.request.Request;
-
-public class NoBindOrderRequest extends Request {
-    private Integer userId;
-    private Double amount;
-    private String cardNo;
-    private String userName;
-    private String idCard;
-    private String mobile;
-    private Integer productId;
-    private Integer bankId;
-    private String bankName;
+/** The pre-order's fields, plus the order it confirms and its SMS code. */
+public class NoBindOrderRequest extends NoBindPreOrderRequest {
     private String orderNo;
     private String verifyCode;
-    private Integer redPacketId;
-    private Integer terminalType;
-
-    public void setUserId(Integer userId) {
-        this.userId = userId;
-    }
-
-    public void setAmount(Double amount) {
-        this.amount = amount;
-    }
-
-    public void setCardNo(String cardNo) {
-        this.cardNo = cardNo;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public void setIdCard(String idCard) {
-        this.idCard = idCard;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public void setProductId(Integer productId) {
-        this.productId = productId;
-    }
-
-    public void setBankId(Integer bankId) {
-        this.bankId = bankId;
-    }
-
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
-    }
 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
@@ -60,13 +12,5 @@ public class NoBindOrderRequest extends Request {
 
     public void setVerifyCode(String verifyCode) {
         this.verifyCode = verifyCode;
-    }
-
-    public void setRedPacketId(Integer redPacketId) {
-        this.redPacketId = redPacketId;
-    }
-
-    public void setTerminalType(Integer terminalType) {
-        this.terminalType = terminalType;
     }
 }
