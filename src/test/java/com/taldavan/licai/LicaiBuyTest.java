@@ -191,7 +191,8 @@ public class LicaiBuyTest {
         assertTrue(resend.isEnabled());
         assertEquals(buy.getString(R.string.resend_code), resend.getText().toString());
         resend.performClick();
-        waitFor(() -> !code.equals(server.lastCode(user.getMobile())));
+        ShadowLooper.idleMainLooper(); // as on a phone, the click's progress dialog is up before anything is typed
+        waitFor(() -> !code.equals(server.lastCode(user.getMobile())) && buy.getFragmentManager().findFragmentByTag("") == null);
         assertNull(shadowOf(buy).getNextStartedActivity());
         enterCode(buy, user.getMobile());
         assertBought(buy, user, 1000);
