@@ -24,7 +24,7 @@ final class AssetHandlers {
     private AssetHandlers() {
     }
 
-    static JsonObject handle(State s, String request, JsonObject f) {
+    static JsonObject handle(State s, String request, JsonObject f, String base) {
         JsonObject reply = ok();
         switch (request) {
             case "MyAssetRequest": {
@@ -180,15 +180,16 @@ final class AssetHandlers {
                 checkRecharge(s, f, card.bankId);
                 State.Order order = State.boundCardOrder(u, f, card);
                 reply.addProperty("orderNo", s.newOrder(order));
-                reply.addProperty("html", "");
+                reply.addProperty("html", s.bankPage(order, base));
                 reply.addProperty("mobile", order.mobile);
                 return reply;
             }
             case "NoBindPreOrderRequest": {
                 State.User u = s.need(f);
                 checkRecharge(s, f, s.checkNewCard(f));
-                reply.addProperty("orderNo", s.newOrder(State.newCardOrder(u, f)));
-                reply.addProperty("html", "");
+                State.Order order = State.newCardOrder(u, f);
+                reply.addProperty("orderNo", s.newOrder(order));
+                reply.addProperty("html", s.bankPage(order, base));
                 return reply;
             }
             case "BalanceRechargeFormRequest":

@@ -21,7 +21,7 @@ final class ProductHandlers {
     private ProductHandlers() {
     }
 
-    static JsonObject handle(State s, String request, JsonObject f) {
+    static JsonObject handle(State s, String request, JsonObject f, String base) {
         JsonObject reply = ok();
         switch (request) {
             case "ProductListRequest": {
@@ -79,7 +79,7 @@ final class ProductHandlers {
                 s.checkBank(card.bankId, num(f, "amount") - State.subtract(packet));
                 State.Order order = State.boundCardOrder(u, f, card);
                 reply.addProperty("orderNo", s.newOrder(order));
-                reply.addProperty("html", "");
+                reply.addProperty("html", s.bankPage(order, base));
                 reply.addProperty("mobile", order.mobile);
                 return reply;
             }
@@ -87,8 +87,9 @@ final class ProductHandlers {
                 State.User u = s.need(f);
                 JsonObject packet = s.checkBuy(u, f);
                 s.checkBank(s.checkNewCard(f), num(f, "amount") - State.subtract(packet));
-                reply.addProperty("orderNo", s.newOrder(State.newCardOrder(u, f)));
-                reply.addProperty("html", "");
+                State.Order order = State.newCardOrder(u, f);
+                reply.addProperty("orderNo", s.newOrder(order));
+                reply.addProperty("html", s.bankPage(order, base));
                 return reply;
             }
             case "BindOrderRequest": {
@@ -124,6 +125,8 @@ final class ProductHandlers {
             case "ReapalQuickCMBRequest": {
                 State.Order order = s.orders.get(str(f, "orderNo"));
                 check(order != null, "订单不存在");
+                // The bank's page has been passed: the code for the last step goes out now.
+                order.code = s.issueCode(order.mobile);
                 reply.addProperty("isBind", order.bind ? 1 : 0);
                 reply.addProperty("userId", order.userId);
                 reply.addProperty("userName", order.userName);

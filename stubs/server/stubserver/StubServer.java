@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
@@ -20,8 +21,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * POST / with {"name": "index.LoginRequest", "version": ..., "fields": {...}} answers the JSON of the
  * matching response: {"success": ..., "resCode": ..., "resMsg": ..., fields}. GET of any *.png answers a
- * one-pixel picture (banners, bank logos). State lives in memory, seeded from stubs/server/data.json in
- * the working directory. Run: java stubserver.StubServer [port], default 8090.
+ * one-pixel picture (banners, bank logos), GET of an agreement or the referral page a plain page. State
+ * lives in memory, seeded from stubs/server/data.json in the working directory. Run: java stubserver.StubServer
+ * [port], default 8090.
  */
 public class StubServer {
     private static final byte[] PNG = Base64.getDecoder().decode(
@@ -86,6 +88,9 @@ public class StubServer {
             }
             body = reply.toString().getBytes(UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        } else if (page(exchange.getRequestURI()) != null) {
+            body = page(exchange.getRequestURI()).getBytes(UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
         } else if (exchange.getRequestURI().getPath().endsWith(".png")) {
             body = PNG;
             exchange.getResponseHeaders().set("Content-Type", "image/png");
@@ -100,15 +105,55 @@ public class StubServer {
         }
     }
 
+    /** The web pages that the app opens on its domain (agreements, the referral page): a title and a line, or null. */
+    private String page(URI uri) {
+        String title;
+        String line;
+        switch (uri.getPath()) {
+            case "/micro2.0/agreement/register":
+                title = "注册协议";
+                line = "注册即表示您同意本平台的服务条款与隐私政策。";
+                break;
+            case "/micro2.0/agreement/financial":
+                title = "理财协议";
+                line = "出借人自愿将资金出借给借款人，到期收回本金和约定收益。";
+                break;
+            case "/micro2.0/agreement/pay":
+                title = "支付协议";
+                line = "您授权本平台通过合作支付机构从您的银行卡扣款。";
+                break;
+            case "/micro2.0/agreement/account":
+                title = "账户协议";
+                line = "本平台为您开立账户，用于记录您的余额和投资。";
+                break;
+            case "/micro2.0/more/toRecommendApp": {
+                String query = uri.getQuery() == null ? "" : uri.getQuery();
+                String userId = query.matches("(.*&)?userId=\\d+(&.*)?")
+                        ? query.replaceAll("(.*&)?userId=(\\d+).*", "$2") : "";
+                State.User u;
+                synchronized (state) {
+                    u = userId.isEmpty() ? null : state.byId(Integer.valueOf(userId));
+                }
+                title = "邀请好友";
+                line = "您的邀请码：" + (u == null ? userId : u.mobile) + "，好友注册时填写即可得奖励。";
+                break;
+            }
+            default:
+                return null;
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h2>" + title
+                + "</h2><p>" + line + "</p></body></html>";
+    }
+
     private JsonObject dispatch(String name, JsonObject f, String base) {
         String request = name.substring(name.indexOf('.') + 1);
         JsonObject reply = null;
         if (name.startsWith("index.")) {
             reply = IndexHandlers.handle(state, request, f, base);
         } else if (name.startsWith("product.")) {
-            reply = ProductHandlers.handle(state, request, f);
+            reply = ProductHandlers.handle(state, request, f, base);
         } else if (name.startsWith("asset.")) {
-            reply = AssetHandlers.handle(state, request, f);
+            reply = AssetHandlers.handle(state, request, f, base);
         } else if (name.startsWith("more.")) {
             reply = MoreHandlers.handle(state, request, f);
         }

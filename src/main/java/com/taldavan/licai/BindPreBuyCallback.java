@@ -34,7 +34,7 @@ class BindPreBuyCallback implements ResponseCallback {
 				activity.preOrderContent = res.getHtml();
 				// The mobile number comes from this response, while the not-bound callbacks pass
 				// null.
-				activity.showVerifyDialog( res.getMobile() );
+				activity.dealWithPreOrder( res.getMobile() );
 			}
 		}
 		else {

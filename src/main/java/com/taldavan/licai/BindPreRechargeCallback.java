@@ -34,7 +34,7 @@ class BindPreRechargeCallback implements ResponseCallback {
 				activity.preOrderContent = res.getHtml();
 				// The pending order is stored first, then the verify dialog opens with the mobile
 				// number from the response.
-				activity.showVerifyDialog( res.getMobile() );
+				activity.dealWithPreOrder( res.getMobile() );
 			}
 		}
 		else {

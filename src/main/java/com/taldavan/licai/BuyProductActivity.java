@@ -1204,8 +1204,8 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 				earningsPrompt.setText("预期收益(¥0.00)");
 			}
 			
-			updateButtonText(moneyStr, 0.00);
 			updateRedPacket(moneyStr);
+			refreshAmount();
 		}
 	};
 	

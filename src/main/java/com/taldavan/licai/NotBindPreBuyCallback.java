@@ -34,7 +34,7 @@ class NotBindPreBuyCallback implements ResponseCallback {
 				// as the mobile number.
 				activity.pendingOrderNo = res.getOrderNo();
 				activity.preOrderContent = res.getHtml();
-				activity.showVerifyDialog( null );
+				activity.dealWithPreOrder( null );
 			}
 		}
 		else {

@@ -34,7 +34,7 @@ class NotBindPreRechargeCallback implements ResponseCallback {
 				// as the mobile number.
 				activity.pendingOrderNo = res.getOrderNo();
 				activity.preOrderContent = res.getHtml();
-				activity.showVerifyDialog( null );
+				activity.dealWithPreOrder( null );
 			}
 		}
 		else {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,12 +51,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
 /**
- * Buying from the Licai tab against the stand-in server: with a new card, a bound card and the balance, and the
- * checks on the way (amount, ID number, SMS code, red packet).
+ * Buying from the Licai tab against the stand-in server: with a new card (招商银行's through the bank's page), a
+ * bound card and the balance, and the checks on the way (amount, ID number, SMS code, red packet).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LicaiBuyTest {
@@ -93,14 +96,7 @@ public class LicaiBuyTest {
         type(buy, R.id.et_buy_amount, "1000");
         // 1000 at 8.0% for the 30 days up to the product's end
         assertEquals("预期收益(¥6.575)", text(buy, R.id.yuqishouyi_prompt));
-        type(buy, R.id.buy_name, "张三");
-        type(buy, R.id.buy_id, ID.substring(0, 17));
-        type(buy, R.id.buy_id, ID);
-        type(buy, R.id.buy_bankcard_no, CARD.substring(0, 6));
-        waitFor(() -> "工商银行".equals(text(buy, R.id.buy_bankcard_type)));
-        type(buy, R.id.buy_bankcard_no, CARD);
-        type(buy, R.id.buy_phone_number, user.getMobile());
-        waitFor(() -> buy.confirmButton.isEnabled());
+        fillNewCard(buy, user, CARD, "工商银行");
 
         buy.confirmButton.performClick();
         enterCode(buy, user.getMobile());
@@ -109,6 +105,32 @@ public class LicaiBuyTest {
         UserLastBankRequest lastBank = new UserLastBankRequest();
         lastBank.setUserId(user.getUserId());
         assertTrue(((UserLastBankResponse) call(lastBank)).isBindBank());
+    }
+
+    @Test
+    public void cmbCardBuyGoesThroughTheBankPageThenTheSmsCode() throws Exception {
+        UserInfo user = signIn(0);
+        BuyProductActivity buy = openBuyFromLicaiTab();
+        waitFor(() -> buy.bankList.size() > 0);
+        type(buy, R.id.et_buy_amount, "1000");
+        fillNewCard(buy, user, "6225880000000001", "招商银行");
+        buy.confirmButton.performClick();
+
+        Intent page = nextStarted(buy);
+        assertEquals(BankBuyWebActivity.class.getName(), page.getComponent().getClassName());
+        assertNull(buy.verifyDialog);
+        assertEquals("", buy.preOrderContent);
+        // the WebView draws nothing here: follow the page's links as a tap would
+        assertEquals(BankBuyResultActivity.class.getName(), follow(open(BankBuyWebActivity.class, page), "取消")
+                .getComponent().getClassName());
+        Intent code = follow(open(BankBuyWebActivity.class, page), "确认");
+        assertEquals(BankBuyActivity.class.getName(), code.getComponent().getClassName());
+        BankBuyActivity bankBuy = open(BankBuyActivity.class, code);
+        waitFor(() -> bankBuy.orderInfo != null);
+        type(bankBuy, R.id.bankbuy_auth_code, server.lastCode(user.getMobile()));
+        bankBuy.findViewById(R.id.bankbuy_submit).performClick();
+
+        assertBought(bankBuy, user, 1000);
     }
 
     @Test
@@ -199,15 +221,18 @@ public class LicaiBuyTest {
     }
 
     @Test
-    public void chosenRedPacketLowersThePrice() throws Exception {
-        UserInfo user = signIn(2000);
+    public void redPacketLowersThePriceAndTheBalanceCheck() throws Exception {
+        UserInfo user = signIn(1490);
         RegisterRedPacketRequest packet = new RegisterRedPacketRequest(); // 满1000减10
         packet.setUserId(user.getUserId());
         call(packet);
         BuyProductActivity buy = openBuyFromLicaiTab();
         waitFor(() -> buy.redPacketList.size() > 0);
+        type(buy, R.id.et_buy_amount, "1500");
+        // the amount picks the packet: 1,490 to pay, which the balance covers
+        assertTrue(buy.confirmButton.getText().toString().contains("1,490"));
+        assertTrue(buy.confirmButton.isEnabled());
         type(buy, R.id.et_buy_amount, "1000");
-        assertTrue(buy.confirmButton.getText().toString().contains("1,000"));
 
         buy.findViewById(R.id.use_envelope).performClick();
         Intent pick = shadowOf(buy).getNextStartedActivity();
@@ -247,13 +272,34 @@ public class LicaiBuyTest {
         return screen.get();
     }
 
+    private static void fillNewCard(BuyProductActivity buy, UserInfo user, String card, String bank) throws Exception {
+        type(buy, R.id.buy_name, "张三");
+        type(buy, R.id.buy_id, ID.substring(0, 17));
+        type(buy, R.id.buy_id, ID);
+        type(buy, R.id.buy_bankcard_no, card.substring(0, 6));
+        waitFor(() -> bank.equals(text(buy, R.id.buy_bankcard_type)));
+        type(buy, R.id.buy_bankcard_no, card);
+        type(buy, R.id.buy_phone_number, user.getMobile());
+        waitFor(() -> buy.confirmButton.isEnabled());
+    }
+
+    /** Hands the url of the bank page's link with this word to the page's WebViewClient; the screen it opens. */
+    private static Intent follow(BankBuyWebActivity page, String word) throws Exception {
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        Matcher link = Pattern.compile("href=\"([^\"]*)\">" + word).matcher(
+                shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertTrue(link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        return nextStarted(page);
+    }
+
     /** Waits for the SMS dialog and types the code the server sent to mobile. */
     private static void enterCode(BuyProductActivity buy, String mobile) throws Exception {
         waitFor(() -> buy.verifyDialog != null);
         buy.verifyDialog.setInputText(server.lastCode(mobile));
     }
 
-    private void assertBought(BuyProductActivity buy, UserInfo user, double amount) throws Exception {
+    private void assertBought(Activity buy, UserInfo user, double amount) throws Exception {
         Intent result = nextStarted(buy);
         assertEquals(BuyResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(BuyResultActivity.TYPE_BUY_SUCCESS, result.getIntExtra(BuyResultActivity.PROMPT_TYPE_KEY, 0));
