@@ -2,18 +2,23 @@ package com.taldavan;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.taldavan.login.LoginManager;
+import com.taldavan.login.activity.WelcomeActivity;
 import com.taldavan.persistence.CoinPrefs;
 import com.taldavan.persistence.log.CrashHandler;
+import com.taldavan.persistence.log.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UMessage;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 
 /**
@@ -32,7 +37,6 @@ public class MApplication extends Application {
         super.onCreate();
         instance = this;
         CrashHandler.getInstance().init(this);
-        MobclickAgent.openActivityDurationTrack(false);
         // 恢复已登录用户，WelcomeActivity 依此判断是否需要手势
         LoginManager.getInstance().autoLogin();
         PushAgent pushAgent = PushAgent.getInstance(this);
@@ -46,11 +50,26 @@ public class MApplication extends Application {
                 EventBus.getDefault().post("", "SHOW_UNREAD_BADGE");
             }
         });
-        // 点击推送通知：按推送的 JSON（goFlag、appPage、url）由 MainActivity 跳转
+        // 点击推送通知：按推送的 JSON（goFlag、appPage、url）由 MainActivity 跳转；应用未打开时经欢迎页（手势）带去
         pushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
             @Override
             public void dealWithCustomAction(Context context, UMessage msg) {
-                EventBus.getDefault().post(msg.custom, "PUSH_JUMP");
+                if (SuperActivity.getCurrentActivity() != null) {
+                    EventBus.getDefault().post(msg.custom, "PUSH_JUMP");
+                    return;
+                }
+                Intent intent = new Intent(context, WelcomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    JSONObject json = new JSONObject(msg.custom);
+                    for (String key : new String[] {"goFlag", "appPage", "url"}) {
+                        if (json.has(key)) {
+                            intent.putExtra(key, json.getString(key));
+                        }
+                    }
+                } catch (JSONException e) {
+                    Logger.error("MApplication", "dealWithCustomAction -> JSONException");
+                }
+                context.startActivity(intent);
             }
         });
     }

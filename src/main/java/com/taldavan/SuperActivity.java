@@ -19,10 +19,8 @@ import java.util.List;
 public class SuperActivity extends Activity {
     private static final List<Activity> activities = new ArrayList<Activity>();
     private static Activity currentActivity;
-    // 手势验证界面已打开，尚未验证（启动时 setGestureRequired 与 setGestureLocked 同义）
+    // 手势界面已打开，尚未完成（setGestureRequired、setGestureLocked 与 setGestureEnabled 同义）
     private static boolean gestureLocked;
-    // 为 false 时后台计时不锁屏
-    private static boolean gestureEnabled = true;
     // 后台超时，下一个回到前台的界面弹出手势验证
     private static boolean needShowGesture;
 
@@ -88,12 +86,12 @@ public class SuperActivity extends Activity {
     }
 
     public static void setGestureEnabled(boolean enabled) {
-        gestureEnabled = enabled;
+        gestureLocked = enabled;
     }
 
-    /** 手势验证界面未通过时不再计时锁屏 */
+    /** 手势界面未完成时不计时锁屏 */
     public static boolean isGestureDisabled() {
-        return !gestureEnabled || gestureLocked;
+        return gestureLocked;
     }
 
     public static void setNeedShowGesture(boolean need) {

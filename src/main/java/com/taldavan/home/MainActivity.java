@@ -187,7 +187,10 @@ public class MainActivity extends SuperActivity implements View.OnClickListener
                 SuperActivity.setCurrentActivity(this);
                 break;
             case 3:
-                currentPage = PAGE_ASSETS;
+                if (LoginManager.isLogged())
+                {
+                    currentPage = PAGE_ASSETS;
+                }
                 gotoMyAssets("");
                 SuperActivity.setCurrentActivity(this);
                 break;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
@@ -19,13 +20,15 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.taldavan.MApplication;
 import com.taldavan.R;
+import com.taldavan.SuperActivity;
 import com.taldavan.home.HomeManager;
 import com.taldavan.home.MainActivity;
+import com.taldavan.home.fragment.LicaiFragment;
+import com.taldavan.login.activity.WelcomeActivity;
 import com.taldavan.more.WebActivity;
 import com.taldavan.persistence.CoinPrefs;
 import com.taldavan.persistence.ImageLruCache;
 import com.taldavan.persistence.log.Logger;
-import com.taldavan.service.MReceiver;
 import com.taldavan.service.MessageService;
 import com.taldavan.service.RemoteService;
 import com.taldavan.util.ImageHelper;
@@ -84,7 +87,8 @@ public class BackgroundTest {
 
     @Test
     public void servicesStartEachOtherUnlessRunning() {
-        new MReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)); // to MReceiver, as the manifest registers it
+        ShadowLooper.idleMainLooper();
         Intent message = shadowOf(app).getNextStartedService();
         assertEquals(MessageService.class.getName(), message.getComponent().getClassName());
         Robolectric.buildService(MessageService.class, message).create();
@@ -112,6 +116,21 @@ public class BackgroundTest {
         EventBus.getDefault().unregister(badge);
         assertEquals(2, CoinPrefs.getInt2("unread_msg_count", 0));
         assertEquals(2, badge.shown);
+
+        // opened while no screen of the app is open: through the welcome screen to the page that the push names
+        SuperActivity.setCurrentActivity(null);
+        CoinPrefs.putBoolean2("isFirstRun", false);
+        UMessage licai = new UMessage();
+        licai.custom = "{\"goFlag\":\"3\",\"appPage\":\"2\"}";
+        PushAgent.getInstance(app).open(app, licai);
+        Intent welcome = shadowOf(app).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null); // its 2.5 s timer
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().getFragmentManager().findFragmentById(R.id.main_frame) instanceof LicaiFragment);
+        controller.pause().stop().destroy();
 
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         PushAgent.getInstance(app).open(app, msg);

@@ -60,7 +60,6 @@ public class GestureLockTest {
         LoginManager.setCurrentUser(user);
         SuperActivity.setNeedShowGesture(false);
         SuperActivity.setGestureLocked(false);
-        SuperActivity.setGestureEnabled(true);
     }
 
     @Test
@@ -188,7 +187,10 @@ public class GestureLockTest {
 
     @Test
     public void fifteenMinutesInBackgroundAsksForTheGesture() {
-        LoginManager.saveUserValue(Md5Util.md5(PATTERN));
+        SetGestureActivity set = Robolectric.buildActivity(SetGestureActivity.class).setup().get();
+        draw(set, PATTERN);
+        draw(set, PATTERN);
+        assertTrue(set.isFinishing());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         while (shadowOf(main.get()).getNextStartedActivity() != null) {
         }

@@ -100,6 +100,17 @@ public class MainScreenTest {
         main = start(launch);
         assertEquals(AttentionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+        // My assets while signed out: the login opens and the Home tab stays; after the login My assets shows
+        controller.pause().stop().destroy();
+        main = start(new Intent().putExtra("goFlag", "3").putExtra("appPage", "3"));
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(shown(main) instanceof HomeFragment);
+        signIn("13900000013");
+        LoginManager.getInstance().jumpToDestination(Robolectric.buildActivity(LoginActivity.class, login).setup().get(),
+                login.getStringExtra("DESTINATION"), null);
+        assertTrue(shown(main) instanceof MyAssetFragment);
+
         controller.pause().stop().destroy();
         main = start(new Intent().putExtra("goFlag", "1").putExtra("url", "http://127.0.0.1/notice"));
         Intent web = shadowOf(main).getNextStartedActivity();
