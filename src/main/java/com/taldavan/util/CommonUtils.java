@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -38,10 +39,10 @@ public class CommonUtils {
         return new DecimalFormat("0.00").format(parseDoubleSafe(product.getRate())) + "%";
     }
 
-    /** 银行名(卡号后四位)，安全卡另行标注 */
+    /** 银行名(卡号后四位)，无卡号时只有银行名；安全卡另行标注 */
     public static String formatCardLabel(String bankName, String cardNo, Integer isFirst) {
-        String tail = cardNo == null ? "" : cardNo.substring(Math.max(0, cardNo.length() - 4));
-        return bankName + "(" + tail + ")" + (isFirst != null && isFirst == 1 ? "安全卡" : "");
+        String tail = TextUtils.isEmpty(cardNo) ? "" : "(" + cardNo.substring(Math.max(0, cardNo.length() - 4)) + ")";
+        return bankName + tail + (isFirst != null && isFirst == 1 ? "安全卡" : "");
     }
 
     /** 预期收益 = 金额 × 年化利率% × 天数 / 365 */

@@ -93,6 +93,11 @@ public class LicaiBuyTest {
         BuyProductActivity buy = openBuyFromLicaiTab();
         assertEquals(View.VISIBLE, buy.findViewById(R.id.unbound_box).getVisibility());
         waitFor(() -> buy.bankList.size() > 0);
+        buy.findViewById(R.id.buy_bankcard_type_column).performClick(); // the bank picker: a new card has no number yet
+        ListView banks = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.cd_listview);
+        assertEquals("工商银行", ((TextView) banks.getAdapter().getView(0, null, banks)
+                .findViewById(R.id.payment_card_name)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         type(buy, R.id.et_buy_amount, "1000");
         // 1000 at 8.0% for the 30 days up to the product's end
         assertEquals("预期收益(¥6.575)", text(buy, R.id.yuqishouyi_prompt));
@@ -131,6 +136,21 @@ public class LicaiBuyTest {
         bankBuy.findViewById(R.id.bankbuy_submit).performClick();
 
         assertBought(bankBuy, user, 1000);
+    }
+
+    @Test
+    public void productPageShowsTheBanksAndTheirLimits() throws Exception {
+        Activity host = open(Activity.class, null);
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new LicaiFragment()).commitNow();
+        ListView list = (ListView) host.findViewById(R.id.licai_product_list);
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.product_list_info_btn).performClick();
+        ProductInfoActivity info = open(ProductInfoActivity.class, nextStarted(host));
+        ListView banks = (ListView) info.findViewById(R.id.bank_listview);
+        waitFor(() -> info.bankList.size() > 0);
+        View row = banks.getAdapter().getView(0, null, banks);
+        assertEquals("工商银行", ((TextView) row.findViewById(R.id.bank_list_name)).getText().toString());
+        assertEquals("单笔50,000元，单日100,000元", ((TextView) row.findViewById(R.id.bank_list_xiane)).getText().toString());
     }
 
     @Test

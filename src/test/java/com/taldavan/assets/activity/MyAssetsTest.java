@@ -107,8 +107,7 @@ public class MyAssetsTest {
         waitFor(confirm::isEnabled);
         type(recharge, R.id.et_buy_amount, "50");
         confirm.performClick();
-        assertEquals(String.format(recharge.getString(R.string.chongzhi_amount_cant_lessthan), 100.0),
-                ShadowToast.getTextOfLatestToast());
+        assertEquals("充值金额不能少于100元", ShadowToast.getTextOfLatestToast());
         type(recharge, R.id.et_buy_amount, "5000");
         confirm.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
