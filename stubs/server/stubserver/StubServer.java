@@ -71,6 +71,7 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         byte[] body;
+        String page = page(exchange.getRequestURI());
         if ("POST".equals(exchange.getRequestMethod())) {
             JsonObject reply;
             try (Reader in = new InputStreamReader(exchange.getRequestBody(), UTF_8)) {
@@ -88,8 +89,8 @@ public class StubServer {
             }
             body = reply.toString().getBytes(UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        } else if (page(exchange.getRequestURI()) != null) {
-            body = page(exchange.getRequestURI()).getBytes(UTF_8);
+        } else if (page != null) {
+            body = page.getBytes(UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
         } else if (exchange.getRequestURI().getPath().endsWith(".png")) {
             body = PNG;
