@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.taldavan.home.MainActivity;
 import com.taldavan.login.LoginManager;
 import com.taldavan.login.activity.WelcomeActivity;
 import com.taldavan.persistence.CoinPrefs;
@@ -18,7 +19,6 @@ import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 
 /**
@@ -60,12 +60,7 @@ public class MApplication extends Application {
                 }
                 Intent intent = new Intent(context, WelcomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    JSONObject json = new JSONObject(msg.custom);
-                    for (String key : new String[] {"goFlag", "appPage", "url"}) {
-                        if (json.has(key)) {
-                            intent.putExtra(key, json.getString(key));
-                        }
-                    }
+                    intent.putExtras(MainActivity.pushExtras(msg.custom));
                 } catch (JSONException e) {
                     Logger.error("MApplication", "dealWithCustomAction -> JSONException");
                 }

@@ -137,24 +137,30 @@ public class MainActivity extends SuperActivity implements View.OnClickListener
 
         try
         {
-            JSONObject jsonObject = new JSONObject(params);
-            Bundle bundle = new Bundle();
-            bundle.putString("goFlag", jsonObject.getString("goFlag"));
-            if (jsonObject.has("appPage"))
-            {
-                bundle.putString("appPage", jsonObject.getString("appPage"));
-            }
-            if (jsonObject.has("url"))
-            {
-                bundle.putString("url", jsonObject.getString("url"));
-            }
-            handleGotoExtras(bundle);
+            handleGotoExtras(pushExtras(params));
         }
         catch (JSONException e)
         {
             Logger.error("B_HOME", "MainActivity -> pushJump JSONException");
             e.printStackTrace();
         }
+    }
+
+    /** The launch extras (goFlag, appPage, url) that a push's JSON names. */
+    public static Bundle pushExtras(String params) throws JSONException
+    {
+        JSONObject jsonObject = new JSONObject(params);
+        Bundle bundle = new Bundle();
+        bundle.putString("goFlag", jsonObject.getString("goFlag"));
+        if (jsonObject.has("appPage"))
+        {
+            bundle.putString("appPage", jsonObject.getString("appPage"));
+        }
+        if (jsonObject.has("url"))
+        {
+            bundle.putString("url", jsonObject.getString("url"));
+        }
+        return bundle;
     }
 
     @Subscriber(tag = "PUSH_JUMP")
