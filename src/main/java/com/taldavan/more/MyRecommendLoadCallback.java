@@ -2,7 +2,6 @@ package com.taldavan.more;
 
 import com.taldavan.util.CommonUtils;
 import com.taldavan.util.ResponseCallback;
-import com.taldavan.view.pulltorefresh.PullToRefreshLayout;
 import com.pinting.open.base.response.Response;
 import com.pinting.open.pojo.response.more.MyRecommendResponse;
 
@@ -23,22 +22,14 @@ class MyRecommendLoadCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Response response) {
-        int result = PullToRefreshLayout.FAIL;
         if (response.isSuccess()) {
             if (isFirst) {
                 activity.users.clear();
             }
             activity.appendPage((MyRecommendResponse) response, isFirst);
-            result = PullToRefreshLayout.SUCCEED;
         } else {
             CommonUtils.handleException(response);
         }
-        if (isRelease) {
-            if (isFirst) {
-                activity.refreshLayout.refreshFinish(result);
-            } else {
-                activity.refreshLayout.loadmoreFinish(result);
-            }
-        }
+        activity.refreshLayout.pullFinish(isRelease && isFirst, isRelease && !isFirst, response.isSuccess());
     }
 }

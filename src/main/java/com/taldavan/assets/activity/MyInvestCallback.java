@@ -2,7 +2,6 @@ package com.taldavan.assets.activity;
 
 import com.taldavan.util.CommonUtils;
 import com.taldavan.util.ResponseCallback;
-import com.taldavan.view.pulltorefresh.PullToRefreshLayout;
 import com.pinting.open.base.response.Response;
 import com.pinting.open.pojo.response.asset.MyInvestmentResponse;
 
@@ -23,17 +22,11 @@ class MyInvestCallback implements ResponseCallback {
 
 	@Override
 	public void onResponse(Response response) {
-		int result = response.isSuccess() ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL;
 		if (response.isSuccess()) {
 			activity.appendAccounts((MyInvestmentResponse) response, isRefresh);
 		} else {
 			CommonUtils.handleException(response);
 		}
-		if (isRefresh) {
-			activity.refreshLayout.refreshFinish(result);
-		}
-		if (isLoadMore) {
-			activity.refreshLayout.loadmoreFinish(result);
-		}
+		activity.refreshLayout.pullFinish(isRefresh, isLoadMore, response.isSuccess());
 	}
 }

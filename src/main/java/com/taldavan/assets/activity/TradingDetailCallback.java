@@ -2,7 +2,6 @@ package com.taldavan.assets.activity;
 
 import com.taldavan.util.CommonUtils;
 import com.taldavan.util.ResponseCallback;
-import com.taldavan.view.pulltorefresh.PullToRefreshLayout;
 import com.pinting.open.base.response.Response;
 import com.pinting.open.pojo.response.asset.TradingDetailResponse;
 
@@ -23,17 +22,11 @@ class TradingDetailCallback implements ResponseCallback {
 
 	@Override
 	public void onResponse(Response response) {
-		int result = response.isSuccess() ? PullToRefreshLayout.SUCCEED : PullToRefreshLayout.FAIL;
 		if (response.isSuccess()) {
 			activity.handleDetailResponse((TradingDetailResponse) response, isRefresh);
 		} else {
 			CommonUtils.handleException(response);
 		}
-		if (isRefresh) {
-			activity.pullToRefreshLayout.refreshFinish(result);
-		}
-		if (isLoadMore) {
-			activity.pullToRefreshLayout.loadmoreFinish(result);
-		}
+		activity.pullToRefreshLayout.pullFinish(isRefresh, isLoadMore, response.isSuccess());
 	}
 }
