@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.taldavan.MApplication;
 import com.taldavan.R;
+import com.taldavan.Screens;
 import com.taldavan.SuperActivity;
 import com.taldavan.home.HomeManager;
 import com.taldavan.home.MainActivity;
@@ -72,8 +73,7 @@ public class BackgroundTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = StubServer.start(0);
-        System.setProperty("taldavan.server", "http://127.0.0.1:" + server.port() + "/");
+        server = Screens.startServer();
     }
 
     @After
@@ -220,8 +220,7 @@ public class BackgroundTest {
         ShadowLooper.idleMainLooper();
         assertTrue(HomeManager.isUpdating());
 
-        server = StubServer.start(0);
-        System.setProperty("taldavan.server", "http://127.0.0.1:" + server.port() + "/");
+        server = Screens.startServer();
         shadowOf(connectivity).setActiveNetworkInfo(network(true));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> !HomeManager.isUpdating() && ShadowDialog.getLatestDialog() != null);

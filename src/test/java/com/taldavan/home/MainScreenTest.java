@@ -1,8 +1,8 @@
 package com.taldavan.home;
 
+import static com.taldavan.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +18,7 @@ import com.pinting.open.pojo.request.index.RegisterRequest;
 import com.pinting.open.pojo.request.index.SendCodeRequest;
 import com.pinting.open.pojo.response.index.RegisterResponse;
 import com.taldavan.R;
+import com.taldavan.Screens;
 import com.taldavan.home.fragment.HomeFragment;
 import com.taldavan.home.fragment.LicaiFragment;
 import com.taldavan.home.fragment.MoreFragment;
@@ -38,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -50,8 +50,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("taldavan.server", "http://127.0.0.1:" + server.port() + "/");
+        server = Screens.startServer();
         LoginManager.setCurrentUser(null);
     }
 
@@ -197,16 +196,5 @@ public class MainScreenTest {
 
     private static com.pinting.open.base.response.Response send(Request request) {
         return new AppOpenClient("test").execute(request);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            if (condition.call()) {
-                return;
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        fail("timed out");
     }
 }

@@ -1,5 +1,9 @@
 package com.taldavan.licai;
 
+import static com.taldavan.Screens.nextStarted;
+import static com.taldavan.Screens.text;
+import static com.taldavan.Screens.type;
+import static com.taldavan.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,11 +15,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taldavan.R;
+import com.taldavan.Screens;
 import com.taldavan.home.fragment.LicaiFragment;
 import com.taldavan.login.LoginManager;
 import com.taldavan.model.UserInfo;
@@ -50,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,8 +73,7 @@ public class LicaiBuyTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("taldavan.server", "http://127.0.0.1:" + server.port() + "/");
+        server = Screens.startServer();
     }
 
     @AfterClass
@@ -373,27 +375,5 @@ public class LicaiBuyTest {
         Response response = sdk.execute(request);
         assertTrue(response.getResMsg(), response.isSuccess());
         return response;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent nextStarted(Activity activity) throws Exception {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Runs the main looper until the condition holds (server replies come back on it), at most 10 s. */
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

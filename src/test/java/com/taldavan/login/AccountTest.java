@@ -1,17 +1,19 @@
 package com.taldavan.login;
 
+import static com.taldavan.Screens.nextStarted;
+import static com.taldavan.Screens.text;
+import static com.taldavan.Screens.type;
+import static com.taldavan.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pinting.open.base.client.AppOpenClient;
@@ -22,6 +24,7 @@ import com.pinting.open.pojo.request.index.RegisterRequest;
 import com.pinting.open.pojo.request.index.SendCodeRequest;
 import com.pinting.open.pojo.response.index.LoginResponse;
 import com.taldavan.R;
+import com.taldavan.Screens;
 import com.taldavan.assets.activity.securitycenter.ChangePwdActivity;
 import com.taldavan.assets.activity.securitycenter.SecurityCenterActivity;
 import com.taldavan.home.AgreementActivity;
@@ -40,10 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -55,8 +56,7 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("taldavan.server", "http://127.0.0.1:" + server.port() + "/");
+        server = Screens.startServer();
         LoginManager.setCurrentUser(null);
     }
 
@@ -229,30 +229,5 @@ public class AccountTest {
 
     private static Response send(Request request) {
         return new AppOpenClient("test").execute(request);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent nextStarted(Activity activity) throws Exception {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return intent[0];
-    }
-
-    /** Runs the main looper until the condition holds (server calls answer on it), at most 10 s. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        boolean holds = condition.call();
-        for (int i = 0; i < 200 && !holds; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            holds = condition.call();
-        }
-        assertTrue(holds);
     }
 }

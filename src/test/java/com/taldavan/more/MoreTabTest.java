@@ -1,9 +1,10 @@
 package com.taldavan.more;
 
+import static com.taldavan.Screens.type;
+import static com.taldavan.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.pinting.open.pojo.request.index.RegisterRequest;
 import com.pinting.open.pojo.request.index.SendCodeRequest;
 import com.pinting.open.pojo.response.index.RegisterResponse;
 import com.taldavan.R;
+import com.taldavan.Screens;
 import com.taldavan.home.AttentionActivity;
 import com.taldavan.home.MainActivity;
 import com.taldavan.login.LoginManager;
@@ -37,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -49,8 +50,7 @@ public class MoreTabTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("taldavan.server", "http://127.0.0.1:" + server.port() + "/");
+        server = Screens.startServer();
         LoginManager.setCurrentUser(null);
     }
 
@@ -199,22 +199,7 @@ public class MoreTabTest {
         return new AppOpenClient("test").execute(request);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            if (condition.call()) {
-                return;
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        fail("timed out");
     }
 }

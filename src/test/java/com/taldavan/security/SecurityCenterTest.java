@@ -1,9 +1,11 @@
 package com.taldavan.security;
 
+import static com.taldavan.Screens.nextStarted;
+import static com.taldavan.Screens.text;
+import static com.taldavan.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +31,7 @@ import com.pinting.open.pojo.response.asset.SafeCenterResponse;
 import com.pinting.open.pojo.response.index.RegisterResponse;
 import com.pinting.open.pojo.response.product.NoBindPreOrderResponse;
 import com.taldavan.R;
+import com.taldavan.Screens;
 import com.taldavan.assets.activity.MsgCenterActivity;
 import com.taldavan.assets.activity.MsgDetailActivity;
 import com.taldavan.assets.activity.securitycenter.ChangePwdActivity;
@@ -45,10 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -61,8 +62,7 @@ public class SecurityCenterTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("taldavan.server", "http://127.0.0.1:" + server.port() + "/");
+        server = Screens.startServer();
         SendCodeRequest code = new SendCodeRequest();
         code.setMobile(MOBILE);
         send(code);
@@ -281,29 +281,7 @@ public class SecurityCenterTest {
         return message == null ? "" : ((TextView) message).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void waitText(Activity activity, int id, String expected) throws Exception {
         waitFor(() -> text(activity, id).equals(expected));
-    }
-
-    private static Intent nextStarted(Activity activity) throws Exception {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return intent[0];
-    }
-
-    /** Runs the main looper until the condition holds (server calls answer on it), at most 10 s. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            if (condition.call()) {
-                return;
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        fail("timed out");
     }
 }

@@ -1,8 +1,11 @@
 package com.taldavan.assets.activity;
 
+import static com.taldavan.Screens.nextStarted;
+import static com.taldavan.Screens.text;
+import static com.taldavan.Screens.type;
+import static com.taldavan.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taldavan.R;
+import com.taldavan.Screens;
 import com.taldavan.assets.activity.securitycenter.ChangePwdActivity;
 import com.taldavan.home.AgreementActivity;
 import com.taldavan.home.fragment.MyAssetFragment;
@@ -46,12 +50,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -69,8 +71,7 @@ public class MyAssetsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("taldavan.server", "http://127.0.0.1:" + server.port() + "/");
+        server = Screens.startServer();
     }
 
     @AfterClass
@@ -382,30 +383,5 @@ public class MyAssetsTest {
         Response response = sdk.execute(request);
         assertTrue(response.getResMsg(), response.isSuccess());
         return response;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent nextStarted(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Runs the main looper until the condition holds (server replies come back on it), at most 10 s. */
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        boolean held = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !held; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            held = condition.getAsBoolean();
-        }
-        assertTrue(held);
     }
 }
