@@ -4,24 +4,18 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.taldavan.util.crypto.DesCipher;
 
-import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 /**
  * Users, cards, orders, investments and records of the stand-in server, seeded from stubs/server/data.json.
@@ -509,30 +503,19 @@ class State {
 
     /**
      * The pre-order's "html": for a 招商银行 (CMB) card the bank's own verification page, whose links return
-     * to base + "bank/return?" with the DES-encrypted query that BankBuyWebActivity reads; "" for other
-     * banks, which take the SMS code at once.
+     * to base + "bank/return?" with the query that BankBuyWebActivity decrypts, encrypted by the app's own
+     * DesCipher under the key it reads with; "" for other banks, which take the SMS code at once.
      */
     String bankPage(Order o, String base) {
         if (!"CMB".equals(bank(o.bankId).get("pay19BankCode").getAsString())) {
             return "";
         }
         String query = "&orderNo=" + o.orderNo + (o.productId == null ? "" : "&pid=" + o.productId);
+        DesCipher des = new DesCipher("YOUR_DES_KEY");
         return "<html><body><h3>招商银行 一网通验证</h3><p>卡号 " + o.cardNo + "，金额 " + o.amount + " 元</p>"
-                + "<p><a href=\"" + base + "bank/return?" + des("source=android&flag=success" + query) + "\">确认</a></p>"
-                + "<p><a href=\"" + base + "bank/return?" + des("source=android&flag=fail" + query) + "\">取消</a></p>"
+                + "<p><a href=\"" + base + "bank/return?" + des.encrypt("source=android&flag=success" + query) + "\">确认</a></p>"
+                + "<p><a href=\"" + base + "bank/return?" + des.encrypt("source=android&flag=fail" + query) + "\">取消</a></p>"
                 + "</body></html>";
-    }
-
-    /** DES/ECB with the key's first 8 bytes, Base64: the cipher of the app's return urls. */
-    static String des(String text) {
-        try {
-            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
-                    .generateSecret(new DESKeySpec("YOUR_DES_KEY".getBytes(StandardCharsets.UTF_8))));
-            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Order fields from a new-card pre-order. */
