@@ -4,6 +4,7 @@ import com.taldavan.util.ResultCallback;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 
 /**
  * http connection
@@ -13,9 +14,10 @@ public class HttpConnService {
     private static HttpConnService instance;
     
     /**
-     * One client instance is shared by every GET and POST task and by their threads.
+     * One client instance is shared by every GET and POST task and by their threads, so its
+     * connection manager pools connections for them.
      */
-    static HttpClient client = new DefaultHttpClient();
+    static HttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager());
     
     private static final int STATUS_OK = 200;
     

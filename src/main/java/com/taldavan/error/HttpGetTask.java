@@ -65,6 +65,8 @@ class HttpGetTask implements Runnable {
         } catch (IllegalStateException e) {
         	Logger.error("HttpConnService", "httpGet IllegalStateException:" + e.getMessage());
         }
+        // Closes the response stream and gives the connection back, read or not.
+        httpGet.releaseConnection();
 
         if (listener != null) {
             listener.onResult(false, result);

@@ -96,6 +96,8 @@ class HttpPostTask implements Runnable {
         } catch (IllegalStateException e) {
         	Logger.error("HttpConnService", "httpPost IllegalStateException:" + e.getMessage());
         }
+        // Closes the response stream and gives the connection back, read or not.
+        httpPost.releaseConnection();
 
         if (listener != null) {
             listener.onResult(false, result);

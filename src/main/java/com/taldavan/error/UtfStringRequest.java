@@ -24,10 +24,11 @@ class UtfStringRequest extends StringRequest {
         try {
             // The Content-Type entry gets charset=UTF-8 appended before the superclass sees the
             // response. For example, "text/plain" becomes "text/plain;charset=UTF-8", and a
-            // missing header becomes just "charset=UTF-8".
+            // missing header becomes "text/plain;charset=UTF-8" too (the charset is read only
+            // after a type).
             String contentType = response.headers.get(HTTP.CONTENT_TYPE);
             if (contentType == null) {
-                contentType = charset;
+                contentType = HTTP.PLAIN_TEXT_TYPE + ";" + charset;
             } else {
                 contentType += ";" + charset;
             }

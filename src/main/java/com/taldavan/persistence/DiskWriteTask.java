@@ -22,16 +22,18 @@ class DiskWriteTask implements Runnable {
     @Override
     public void run() {
         try {
-            // Writes only when the key is not already on disk. When edit returns null nothing is
-            // written, but flush still runs.
-            if (cache.diskCache.get(key) == null) {
+            // Writes only when the disk cache is open and the key is not already on disk. When edit
+            // returns null nothing is written, but flush still runs.
+            if (cache.diskCache != null && cache.diskCache.get(key) == null) {
                 DiskCache.Editor editor = cache.diskCache.edit(key);
                 if (editor != null) {
                     OutputStream os = editor.newOutputStream(0);
                     Bitmap bitmap1 = BitmapUtil.compressBitmapByQuality(bitmap, 100);
                     // Commits only when PNG compression succeeds and aborts otherwise. PNG is
-                    // lossless, so the quality value has no effect.
-                    if (bitmap1.compress(Bitmap.CompressFormat.PNG, 100, os))
+                    // lossless, so the quality value has no effect. The file is closed first.
+                    boolean written = bitmap1.compress(Bitmap.CompressFormat.PNG, 100, os);
+                    os.close();
+                    if (written)
                         editor.commit();
                     else
                         editor.abort();

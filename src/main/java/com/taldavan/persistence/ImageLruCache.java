@@ -16,6 +16,7 @@ import com.taldavan.util.crypto.Md5Util;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 内存图片缓存
@@ -28,7 +29,8 @@ public class ImageLruCache extends LruCache<String, Bitmap> implements
 
     /**
      * diskCache is static, so every constructor call reopens the shared disk cache with the new
-     * size. If opening throws, the error is only printed and the field keeps its previous value.
+     * size. If opening throws, the error is only printed and the field keeps its previous value;
+     * while it has none, images are cached in memory only.
      */
     public ImageLruCache(int maxSize, int diskSize) {
         super(maxSize);
@@ -68,11 +70,13 @@ public class ImageLruCache extends LruCache<String, Bitmap> implements
             return bitmap;
         DiskCache.Snapshot snapshot;
         try {
-            snapshot = diskCache.get(getCacheKey(key));
+            snapshot = diskCache == null ? null : diskCache.get(getCacheKey(key));
             if (snapshot != null) {
                 Logger.info("ImgLruCache",
                         "ImageLruCache -> getBitmap use disk cache");
-                bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
+                InputStream in = snapshot.getInputStream(0);
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 // 解码失败时不放入内存缓存
                 if (bitmap != null)
                     put(key, bitmap);

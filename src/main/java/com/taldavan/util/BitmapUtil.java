@@ -39,7 +39,7 @@ public class BitmapUtil {
     	float bmH = bm.getHeight();
     	Matrix matrix = new Matrix();
     	float samp = calculateInSampleSize(bmW, bmH, newWidth, newHeight) ;
-    	matrix.postScale(samp, samp);
+    	matrix.postScale(1 / samp, 1 / samp);
         Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, (int)bmW, (int)bmH,
                 matrix, true);
         return resizedBitmap;
@@ -79,8 +79,9 @@ public class BitmapUtil {
 	}
 	
 	/**
-	 * Recompresses until the output fits maxKB or the quality floor is reached. Qualities tried
-	 * are 100, 90, 75, 60, 45, 30, 15, 10, 5, then the loop stops. A null bm returns null.
+	 * Recompresses until the output fits maxKB or the quality floor is reached: PNG first, then
+	 * JPEG (PNG ignores quality) at 90, 75, 60, 45, 30, 15, 10, 5, then the loop stops. A null bm
+	 * returns null.
 	 */
 	public static Bitmap compressBitmapByQuality(Bitmap bm,int maxKB){
 		if (null != bm) {
@@ -90,7 +91,7 @@ public class BitmapUtil {
 			// Integer division, so 2047 bytes counts as 1 KB.
 			while(os.toByteArray().length/1024 > maxKB){
 				os.reset();
-				bm.compress(Bitmap.CompressFormat.PNG, options, os);
+				bm.compress(Bitmap.CompressFormat.JPEG, options, os);
 				if (options <= 15) {
 					options -= 5;
 				} else {
@@ -194,6 +195,8 @@ public class BitmapUtil {
             InputStream is = conn.getInputStream();
             BitmapFactory.Options opt = new BitmapFactory.Options();
             bmp = BitmapFactory.decodeStream(is, null, opt);
+            is.close();
+            conn.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -53,12 +53,16 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
@@ -186,6 +190,11 @@ public class BackgroundTest {
                 .get(url, listener(again));
         assertNotNull(again[0]);
         assertEquals(first[0].getWidth(), again[0].getWidth());
+        // Neither the write nor the read left the picture's file open.
+        String dir = ImageLruCache.getDiskCacheDir(app, "images").getPath();
+        try (Stream<Path> open = Files.list(Paths.get("/proc/self/fd"))) {
+            assertTrue(open.map(BackgroundTest::target).noneMatch(f -> f.startsWith(dir) && !f.endsWith("journal")));
+        }
         server = StubServer.start(0);
     }
 
@@ -226,6 +235,15 @@ public class BackgroundTest {
         waitFor(() -> !HomeManager.isUpdating() && ShadowDialog.getLatestDialog() != null);
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cd_msg_text);
         assertTrue(message.getText().toString().startsWith("最新版本：9.0.0"));
+    }
+
+    /** The file that a descriptor of this process stands for. */
+    private static String target(Path fd) {
+        try {
+            return Files.readSymbolicLink(fd).toString();
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     private static NetworkInfo network(boolean connected) {
