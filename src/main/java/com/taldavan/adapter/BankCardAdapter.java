@@ -113,13 +113,15 @@ public class BankCardAdapter extends BaseAdapter {
             holder.anquanIcon.setVisibility(View.GONE);
         }
 
-        // The first row gets 16 dp above it.
+        // The first row gets 16 dp above it; a row recycled from it gets 0 again.
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.root
+                .getLayoutParams();
         if (position == 0) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.root
-                    .getLayoutParams();
             layoutParams.topMargin = CommonUtils.dpToPx(context, 16);
-            holder.root.setLayoutParams(layoutParams);
+        } else {
+            layoutParams.topMargin = 0;
         }
+        holder.root.setLayoutParams(layoutParams);
         // The last row hides its divider, but a single card keeps it. With one card, position 0 is
         // last and size is 1, so the divider stays visible.
         if (cards.size() - 1 == position && cards.size() > 1) {

@@ -55,11 +55,9 @@ public class BannerPagerAdapter extends PagerAdapter
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// After setBanners shrinks the list, a stale position can lie past the end, so the list is
-		// only indexed when that position still exists.
-		if (imageViews.size() > position) {
-			container.removeView(imageViews.get(position));
-		}
+		// The page's own view goes: after setBanners the list holds new views, and a stale position
+		// can lie past its end.
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -122,6 +120,7 @@ public class BannerPagerAdapter extends PagerAdapter
 
 				BannerVO first = banners.get(0);
 				imageViews.add(createImageView(first));
+				notifyDataSetChanged();
 
 				// Starts on index 1, because index 0 is the copy of the last banner.
 				viewPager.setCurrentItem(1, false);
@@ -129,6 +128,7 @@ public class BannerPagerAdapter extends PagerAdapter
 				for (BannerVO banner : banners) {
 					imageViews.add(createImageView(banner));
 				}
+				notifyDataSetChanged();
 
 				viewPager.setCurrentItem(0, false);
 			}

@@ -137,12 +137,14 @@ public class InvestmentAdapter extends BaseAdapter {
         // agreement of the row it now shows.
         holder.agreement
                 .setOnClickListener(new AgreementClickListener(this, investAccount));
-        // The first row gets 16 dp above it.
+        // The first row gets 16 dp above it; a row recycled from it gets 0 again.
+        LinearLayout.LayoutParams lP = (LinearLayout.LayoutParams) holder.root.getLayoutParams();
         if (position == 0) {
-            LinearLayout.LayoutParams lP = (LinearLayout.LayoutParams) holder.root.getLayoutParams();
             lP.topMargin = CommonUtils.dpToPx(context, 16);
-            holder.root.setLayoutParams(lP);
+        } else {
+            lP.topMargin = 0;
         }
+        holder.root.setLayoutParams(lP);
         return convertView;
     }
     

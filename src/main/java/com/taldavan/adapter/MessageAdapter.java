@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taldavan.R;
-import com.taldavan.util.CommonUtils;
 import com.pinting.open.pojo.model.asset.Message;
 
 import java.util.List;
@@ -106,8 +105,8 @@ public class MessageAdapter extends BaseAdapter {
         // Only the last row gets the activity vertical margin below it. Other rows reset to 0
         // because a recycled view may have been the last row before.
         if (position == messages.size() - 1) {
-            layoutParams.bottomMargin = CommonUtils.dpToPx(context,
-                    context.getResources().getDimension(R.dimen.activity_vertical_margin));
+            layoutParams.bottomMargin = context.getResources().getDimensionPixelSize(
+                    R.dimen.activity_vertical_margin);
         } else {
             layoutParams.bottomMargin = 0;
         }

@@ -88,14 +88,17 @@ public class ProductAdapter extends BaseAdapter {
 			holder = (ProductHolder) contentView.getTag();
 		}
 
-		// Only the first row is given a 16 dp top margin.
+		// Only the first row is given a 16 dp top margin. Others reset to 0 because the view may be
+		// recycled from the first row.
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.rootLayout
+				.getLayoutParams();
 		if (position == 0) {
-			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.rootLayout
-					.getLayoutParams();
 			lp.topMargin = CommonUtils
 					.dpToPx(context, 16f);
-			holder.rootLayout.setLayoutParams(lp);
+		} else {
+			lp.topMargin = 0;
 		}
+		holder.rootLayout.setLayoutParams(lp);
 		
 		Product product = products.get(position);
 		holder.nameText.setText(product.getName());

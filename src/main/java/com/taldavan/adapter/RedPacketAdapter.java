@@ -148,8 +148,8 @@ public class RedPacketAdapter extends BaseAdapter {
 		// do not keep it.
 		if (packets.size() - 1 == position) {
 			// 底部边距
-			int marginBottom = CommonUtils.dpToPx(context, context
-					.getResources().getDimension(R.dimen.activity_vertical_margin));
+			int marginBottom = context.getResources().getDimensionPixelSize(
+					R.dimen.activity_vertical_margin);
 			layoutParams.bottomMargin = marginBottom;
 		} else {
 			layoutParams.bottomMargin = 0;

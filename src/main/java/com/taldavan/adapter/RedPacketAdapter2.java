@@ -100,7 +100,8 @@ public class RedPacketAdapter2 extends BaseAdapter {
 		RedPacket packet = packets.get(position);
 
 		// INIT, OVER and BUYING are matched exactly. Only INIT is usable and wires up the use
-		// button.
+		// button; a recycled row loses the listener it had.
+		holder.useButton.setOnClickListener(null);
 		if ("INIT".equals(packet.getStatus())) {
 			holder.background.setImageResource(R.drawable.my_red_packet_bg);
 			holder.useText.setText(context.getResources().getString(
@@ -157,9 +158,8 @@ public class RedPacketAdapter2 extends BaseAdapter {
 		// Only the last row gets the activity vertical margin below it. Others reset to 0 because
 		// the view may be recycled from the last row.
 		if (packets.size() - 1 == position) {
-			layoutParams.bottomMargin = CommonUtils.dpToPx(context,
-					context.getResources().getDimension(
-                            R.dimen.activity_vertical_margin));
+			layoutParams.bottomMargin = context.getResources().getDimensionPixelSize(
+                            R.dimen.activity_vertical_margin);
 		} else {
 			layoutParams.bottomMargin = 0;
 		}

@@ -50,9 +50,9 @@ import com.pinting.open.pojo.response.asset.BalanceRechargeResponse;
                     Logger.info("AssetsManager", "gotoChongZhi -> query chongzhi failed");
                     CommonUtils.handleException(response);
                 }
-                // Runs after both branches: the activity is finished whenever the flag is set, and
-                // the loading dialog is dismissed in every case.
-                if (finishOnSuccess) activity.finish();
+                // Runs after both branches: the activity is finished when the flag is set and the
+                // next screen opened, and the loading dialog is dismissed in every case.
+                if (finishOnSuccess && response.isSuccess()) activity.finish();
                 assetsManager.dismissDialog();
             }
         }

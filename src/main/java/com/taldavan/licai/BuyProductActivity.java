@@ -382,7 +382,9 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 			earningsPrompt = (TextView) findViewById(R.id.yuqishouyi_prompt);
 			String productName = product.getName();
 			int bracket = productName.indexOf("(");
-			productName = productName.substring(0, bracket);
+			if (bracket >= 0) {
+				productName = productName.substring(0, bracket);
+			}
 			String title = productName + "-" + product.getTerm() + "天" + product.getRate() + "%";
 			titleText.setText(title);
 			if (!isBound) {
@@ -1271,13 +1273,13 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 	
 	void checkIdCard(Editable s) {
 		// Only 15- or 18-character input is checked remotely. Any other length hides the error
-		// text.
+		// text, and the submit state follows the other fields.
 		if (s.length() == 15 || s.length() == 18) {
 			dataManager.checkIdCard(s.toString(), new IdCardCheckCallback(BuyProductActivity.this));
 		} else {
 			idErrorText.setVisibility(View.GONE);
-			confirmButton.setEnabled(true);
 			cardNoValid = true;
+			updateSubmitState();
 		}
 	}
 	

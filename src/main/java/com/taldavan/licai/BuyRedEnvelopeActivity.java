@@ -266,6 +266,8 @@ public class BuyRedEnvelopeActivity extends SuperActivity implements
 				adapter.notifyDataSetChanged();
 			} else {
 				notUseCheck.setVisibility(View.GONE);
+				adapter.setSelectedId(selectedId);
+				adapter.notifyDataSetChanged();
 			}
 			break;
 		case R.id.confirm_select_redenvelope:

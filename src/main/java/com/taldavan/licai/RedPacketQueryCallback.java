@@ -22,7 +22,9 @@ class RedPacketQueryCallback implements ResponseCallback {
             // The list is replaced rather than appended, so repeated refreshes do not duplicate
             // entries.
             activity.packets.clear();
-            activity.packets.addAll(activityresponse.getDataList());
+            if (activityresponse.getDataList() != null) {
+                activity.packets.addAll(activityresponse.getDataList());
+            }
             activity.adapter.notifyDataSetChanged();
             if (activity.packets.size() == 0) {
                 activity.showEmpty();

@@ -56,7 +56,7 @@ public class AssetsInfo {
     }
 
     public int getBankCardCount() {
-        return bankCardCount;
+        return bankCardCount == null ? 0 : bankCardCount;
     }
 
     public void setBankCardCount(Integer bankCardCount) {
@@ -72,7 +72,7 @@ public class AssetsInfo {
     }
 
     /**
-     * Like the double getters, investNum, less7Days and redeemNum read null as 0.
+     * Like the double getters, the int getters read null as 0.
      */
     public int getInvestNum() {
         return investNum == null ? 0 : investNum;
@@ -107,7 +107,7 @@ public class AssetsInfo {
     }
 
     public int getProcessingNum() {
-        return processingNum;
+        return processingNum == null ? 0 : processingNum;
     }
 
     public void setProcessingNum(Integer processingNum) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -127,6 +128,12 @@ public class MainScreenTest {
         NestViewPager banner = (NestViewPager) main.findViewById(R.id.banner_viewpager);
         waitFor(() -> banner.getAdapter().getCount() == 5);
         assertEquals(3, ((IndicatorView) main.findViewById(R.id.banner_indicator)).getChildCount());
+        // Back on the tab the banners load again: their pages take the place of the old ones.
+        waitFor(() -> banner.getChildCount() == 3);
+        View page = banner.getChildAt(0);
+        controller.pause().resume();
+        waitFor(() -> banner.indexOfChild(page) < 0);
+        assertEquals(3, banner.getChildCount());
 
         banner.setCurrentItem(3);
         long now = SystemClock.uptimeMillis();

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -153,6 +154,21 @@ public class LicaiBuyTest {
         View row = banks.getAdapter().getView(0, null, banks);
         assertEquals("工商银行", ((TextView) row.findViewById(R.id.bank_list_name)).getText().toString());
         assertEquals("单笔50,000元，单日100,000元", ((TextView) row.findViewById(R.id.bank_list_xiane)).getText().toString());
+    }
+
+    @Test
+    public void recycledRowLosesTheFirstRowsMarginAndANameWithoutBracketOpensItsBuyScreen() throws Exception {
+        signIn(100);
+        Activity host = open(Activity.class, null);
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new LicaiFragment()).commitNow();
+        ListView list = (ListView) host.findViewById(R.id.licai_product_list);
+        waitFor(() -> list.getAdapter().getCount() > 3);
+        View row = list.getAdapter().getView(3, list.getAdapter().getView(1, null, list), list);
+        assertEquals("年年盈", ((TextView) row.findViewById(R.id.product_name)).getText().toString());
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) row.findViewById(R.id.licai_list_item_root).getLayoutParams()).topMargin);
+        row.findViewById(R.id.product_list_buy_btn).performClick();
+        BuyProductActivity buy = open(BuyProductActivity.class, nextStarted(host));
+        assertEquals("年年盈-365天9.5%", text(buy, R.id.common_head_title));
     }
 
     @Test

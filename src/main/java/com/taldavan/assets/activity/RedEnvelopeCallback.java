@@ -20,7 +20,9 @@ class RedEnvelopeCallback implements ResponseCallback {
 	public void onResponse(Response response) {
 		if (response.isSuccess()) {
 			activity.redPackets.clear();
-			activity.redPackets.addAll(((MyRedPacketListResponse) response).getDataList());
+			if (((MyRedPacketListResponse) response).getDataList() != null) {
+				activity.redPackets.addAll(((MyRedPacketListResponse) response).getDataList());
+			}
 			activity.adapter.notifyDataSetChanged();
 			if (activity.redPackets.size() == 0) {
 				activity.showEmpty();

@@ -5,6 +5,7 @@ import static com.taldavan.Screens.text;
 import static com.taldavan.Screens.type;
 import static com.taldavan.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,9 +28,12 @@ import com.taldavan.licai.NewUserPromptActivity;
 import com.taldavan.login.LoginManager;
 import com.taldavan.model.UserInfo;
 import com.taldavan.persistence.CoinPrefs;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.pinting.open.base.client.AppOpenClient;
 import com.pinting.open.base.request.Request;
 import com.pinting.open.base.response.Response;
+import com.pinting.open.pojo.model.asset.RedPacket;
 import com.pinting.open.pojo.request.asset.MyAssetRequest;
 import com.pinting.open.pojo.request.asset.NoBindOrderRequest;
 import com.pinting.open.pojo.request.asset.NoBindPreOrderRequest;
@@ -264,6 +268,14 @@ public class MyAssetsTest {
 
         RedEnvelopeActivity packets = open(host, R.id.my_red_envelope, RedEnvelopeActivity.class);
         waitFor(() -> packets.redPackets.size() == 1);
+        // The same packet once expired, shown in the row that showed it usable: its button does nothing.
+        JsonObject over = new Gson().toJsonTree(packets.redPackets.get(0)).getAsJsonObject();
+        over.addProperty("status", "OVER");
+        packets.redPackets.add(new Gson().fromJson(over, RedPacket.class));
+        ListView list = (ListView) packets.findViewById(R.id.redenvelope_list);
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, row(packets, R.id.redenvelope_list, 0), list)
+                .findViewById(R.id.immediate_use).performClick();
+        assertFalse(packets.isFinishing());
         EventBus.getDefault().register(this);
         row(packets, R.id.redenvelope_list, 0).findViewById(R.id.immediate_use).performClick();
         EventBus.getDefault().unregister(this);
