@@ -167,7 +167,7 @@ class State {
     // ---- SMS codes: there is no gateway, the code goes to the log
 
     String issueCode(String mobile) {
-        String code = String.valueOf(100000 + random.nextInt(900000));
+        String code = String.format("%06d", random.nextInt(1000000)); // six digits, a leading 0 too
         codes.put(mobile, code);
         lastCodes.put(mobile, code);
         System.out.println("SMS code for " + mobile + ": " + code);

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -101,6 +102,11 @@ public class AccountTest {
         RegisterDetailActivity detail = Robolectric.buildActivity(RegisterDetailActivity.class, nextStarted(register)).setup().get();
         assertEquals("验证码短信已发送至" + MOBILE, text(detail, R.id.yanzhengma_will_send));
         waitFor(() -> server.lastCode(MOBILE) != null && !detail.findViewById(R.id.btn_auth_code_resend).isEnabled());
+        SendCodeRequest again = new SendCodeRequest(); // until the code begins with 0
+        again.setMobile(MOBILE);
+        for (int i = 0; i < 200 && !server.lastCode(MOBILE).startsWith("0"); i++) {
+            send(again);
+        }
         type(detail, R.id.et_auth_code, server.lastCode(MOBILE));
         type(detail, R.id.et_pwd, "pass135");
         type(detail, R.id.et_confirm_pwd, "pass135");
@@ -111,6 +117,9 @@ public class AccountTest {
         assertEquals(10.0, packet.getDoubleExtra("AMOUNT", 0), 0);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(MOBILE, LoginManager.getCurrentUser().getMobile());
+        // The push alias thread handed the result to the screen and ended.
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().endsWith("RegisterMessagePoster")));
         GetRedEnvelopeActivity red = Robolectric.buildActivity(GetRedEnvelopeActivity.class, packet).setup().get();
         assertTrue(text(red, R.id.get_red_envelope_text).contains("10元"));
         red.findViewById(R.id.immediate_use_btn).performClick();

@@ -105,8 +105,8 @@ public class GestureVerifyActivity extends Activity implements OnClickListener{
 		dialog.setTitleAndMessage("验证登录密码", CommonUtils.maskNumber(account.getMobile()));
 		dialog.hideMsgDivider();
 		
-		int hMagin = CommonUtils.dpToPx(this, getResources().getDimension(R.dimen.activity_horizontal_margin));
-		int vMargin = CommonUtils.dpToPx(this, getResources().getDimension(R.dimen.text_vertical_margin));
+		int hMagin = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+		int vMargin = getResources().getDimensionPixelSize(R.dimen.text_vertical_margin);
 		dialog.setMessageGravity(Gravity.CENTER);
 		dialog.setMessageMargins(hMagin, vMargin, hMagin, 0);
 		dialog.initEditBoxWithRightText(false, false, true);

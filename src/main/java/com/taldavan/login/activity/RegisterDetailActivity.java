@@ -136,7 +136,7 @@ public class RegisterDetailActivity extends SuperActivity implements View.OnClic
         imm.hideSoftInputFromWindow(pwdInput.getWindowToken(), 0);
 
         // 获取输入
-        int authCode = Integer.valueOf(authCodeInput.getText().toString());
+        String authCode = authCodeInput.getText().toString();
         String loginPwd = pwdInput.getText().toString();
         String confirmPwd = confirmPwdInput.getText().toString();
 
@@ -154,7 +154,7 @@ public class RegisterDetailActivity extends SuperActivity implements View.OnClic
             Map<String,String> map = new HashMap<>();
             map.put("mobile", this.phoneNumber);
             map.put("password", loginPwd);
-            map.put("mobileCode", authCode+"");
+            map.put("mobileCode", authCode);
             String inviteCode = inviteCodeInput.getText().toString();//邀请码[ 可不输]
             if(!TextUtils.isEmpty(inviteCode)){
                 map.put("recommendId", inviteCode);

@@ -1,6 +1,5 @@
 package com.taldavan.login.activity;
 
-import android.os.Looper;
 import android.os.Message;
 
 import com.taldavan.util.ResultCallback;
@@ -18,10 +17,9 @@ class RegisterMessagePoster implements ResultCallback {
 
     @Override
     public void onResult(boolean success, String msg) {
-        Looper.prepare();
+        // Called on the alias thread: the activity's handler carries the result to the main thread.
         Message message = new Message();
         message.obj = registerResponse;
-        detailActivity.handler.handleMessage(message);
-        Looper.loop();
+        detailActivity.handler.sendMessage(message);
     }
 }

@@ -249,10 +249,9 @@ public class SecurityCenterActivity extends SuperActivity implements
 		payPwdDialog.setInputBackground(R.color.custom_dialog_edit_bg);
 		payPwdDialog.setInputHintColor(resources
 				.getColor(R.color.second_type_text));
-		horizontalMargin = CommonUtils.dpToPx(this, resources
-				.getDimension(R.dimen.activity_horizontal_margin));
-		verticalMargin = CommonUtils.dpToPx(this,
-				resources.getDimension(R.dimen.text_vertical_margin));
+		horizontalMargin = resources
+				.getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+		verticalMargin = resources.getDimensionPixelSize(R.dimen.text_vertical_margin);
 		payPwdDialog.setInputMargins(verticalMargin, horizontalMargin,
 				verticalMargin, horizontalMargin);
 		payPwdDialog.addInputWatcher(new PayPwdTextWatcher(this));
