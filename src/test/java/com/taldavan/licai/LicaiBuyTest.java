@@ -143,10 +143,8 @@ public class LicaiBuyTest {
 
     @Test
     public void productPageShowsTheBanksAndTheirLimits() throws Exception {
-        Activity host = open(Activity.class, null);
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, new LicaiFragment()).commitNow();
-        ListView list = (ListView) host.findViewById(R.id.licai_product_list);
-        waitFor(() -> list.getAdapter().getCount() > 1);
+        ListView list = licaiProducts();
+        Activity host = (Activity) list.getContext();
         list.getAdapter().getView(1, null, list).findViewById(R.id.product_list_info_btn).performClick();
         ProductInfoActivity info = open(ProductInfoActivity.class, nextStarted(host));
         ListView banks = (ListView) info.findViewById(R.id.bank_listview);
@@ -159,10 +157,8 @@ public class LicaiBuyTest {
     @Test
     public void recycledRowLosesTheFirstRowsMarginAndANameWithoutBracketOpensItsBuyScreen() throws Exception {
         signIn(100);
-        Activity host = open(Activity.class, null);
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, new LicaiFragment()).commitNow();
-        ListView list = (ListView) host.findViewById(R.id.licai_product_list);
-        waitFor(() -> list.getAdapter().getCount() > 3);
+        ListView list = licaiProducts();
+        Activity host = (Activity) list.getContext();
         View row = list.getAdapter().getView(3, list.getAdapter().getView(1, null, list), list);
         assertEquals("年年盈", ((TextView) row.findViewById(R.id.product_name)).getText().toString());
         assertEquals(0, ((ViewGroup.MarginLayoutParams) row.findViewById(R.id.licai_list_item_root).getLayoutParams()).topMargin);
@@ -287,10 +283,8 @@ public class LicaiBuyTest {
 
     /** The Licai tab as the app hosts it: tap buy on the first product, pass the new-user prompt if it shows. */
     private BuyProductActivity openBuyFromLicaiTab() throws Exception {
-        Activity host = open(Activity.class, null);
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, new LicaiFragment()).commitNow();
-        ListView list = (ListView) host.findViewById(R.id.licai_product_list);
-        waitFor(() -> list.getAdapter().getCount() > 1);
+        ListView list = licaiProducts();
+        Activity host = (Activity) list.getContext();
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("新手标(30天)", ((TextView) row.findViewById(R.id.product_name)).getText().toString());
         row.findViewById(R.id.product_list_buy_btn).performClick();
@@ -302,6 +296,15 @@ public class LicaiBuyTest {
         }
         assertEquals(BuyProductActivity.class.getName(), next.getComponent().getClassName());
         return open(BuyProductActivity.class, next);
+    }
+
+    /** The Licai tab's product list, as the app hosts the tab, once the three products are in it. */
+    private ListView licaiProducts() throws Exception {
+        Activity host = open(Activity.class, null);
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new LicaiFragment()).commitNow();
+        ListView list = (ListView) host.findViewById(R.id.licai_product_list);
+        waitFor(() -> list.getAdapter().getCount() > 3);
+        return list;
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
