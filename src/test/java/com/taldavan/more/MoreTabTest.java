@@ -42,7 +42,10 @@ import java.io.File;
 
 import stubserver.StubServer;
 
-/** The More tab's jobs (I1 to I6) and the update check, against the stand-in server. */
+/**
+ * The More tab (version, info pages and hotline, referrals, feedback, saving the QR code) and the update check,
+ * against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
     private StubServer server;

@@ -53,7 +53,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Security centre (G1-G6) and messages (H1, H2) against the stand-in server, for a signed-in user. */
+/**
+ * Security centre (payback path, pay and login passwords, gesture status) and the message list and detail, against
+ * the stand-in server, for a signed-in user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityCenterTest {
     private static final String MOBILE = "13900000001";
