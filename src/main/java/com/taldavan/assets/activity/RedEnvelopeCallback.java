@@ -2,6 +2,7 @@ package com.taldavan.assets.activity;
 
 import com.taldavan.util.CommonUtils;
 import com.taldavan.util.ResponseCallback;
+import com.taldavan.view.pulltorefresh.PullToRefreshLayout;
 import com.pinting.open.base.response.Response;
 import com.pinting.open.pojo.response.asset.MyRedPacketListResponse;
 
@@ -27,10 +28,10 @@ class RedEnvelopeCallback implements ResponseCallback {
 			if (activity.redPackets.size() == 0) {
 				activity.showEmpty();
 			}
-			activity.refreshLayout.refreshFinish(0);
+			activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 		} else {
 			CommonUtils.handleException(response);
-			activity.refreshLayout.refreshFinish(1);
+			activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 	}
 }
