@@ -201,13 +201,13 @@ public class RewardActivity extends SuperActivity implements View.OnClickListene
 		}
 	}
 	/**
-	 * Requests the page after currentIndex; refresh and showDialog are handed to the callback
+	 * Requests the page after currentIndex; refresh and isLoadMore are handed to the callback
 	 * unchanged.
 	 */
-	void loadNextPage(boolean refresh, boolean showDialog) {
+	void loadNextPage(boolean refresh, boolean isLoadMore) {
 		Logger.info("B_ASSET", "RewordActivity -> getNextIndex totalIndex:"+totalPage +", will get index:"+(currentIndex+1));
 		Integer userId = LoginManager.getCurrentUser().getUserId();
-		assetManager.getMyBonus(userId, currentIndex+1, new RewardCallback(this, refresh, showDialog));
+		assetManager.getMyBonus(userId, currentIndex+1, new RewardCallback(this, refresh, isLoadMore));
 	}
 	private MFragmentDialog loadingDialog;
 	

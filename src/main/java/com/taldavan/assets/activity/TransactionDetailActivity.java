@@ -148,10 +148,10 @@ public class TransactionDetailActivity extends SuperActivity implements View.OnC
 	/**
 	 * Requests currentIndex + 1; the index moves only after a response is handled.
 	 */
-	void loadNextPage(boolean refresh, boolean showDialog) {
+	void loadNextPage(boolean refresh, boolean isLoadMore) {
 		Logger.info("B_ASSET", "TransactionDetailActivity -> getNextIndex totalIndex:"+totalPage +", will get index:"+(currentIndex+1));
 		Integer userId = LoginManager.getCurrentUser().getUserId();
-		assetManager.getTradingDetail(userId, currentIndex+1, new TradingDetailCallback(this, refresh, showDialog));
+		assetManager.getTradingDetail(userId, currentIndex+1, new TradingDetailCallback(this, refresh, isLoadMore));
 	}
 	
 	
