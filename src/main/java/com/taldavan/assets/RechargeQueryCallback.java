@@ -22,8 +22,8 @@ import com.pinting.open.pojo.response.asset.BalanceRechargeResponse;
             private final Activity activity;
             private final boolean finishOnSuccess;
 
-            RechargeQueryCallback(AssetsManager dissertation, Activity activity, boolean finishOnSuccess) {
-                this.assetsManager = dissertation;
+            RechargeQueryCallback(AssetsManager assetsManager, Activity activity, boolean finishOnSuccess) {
+                this.assetsManager = assetsManager;
                 this.activity = activity;
                 this.finishOnSuccess = finishOnSuccess;
             }

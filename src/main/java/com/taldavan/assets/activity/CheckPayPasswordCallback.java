@@ -13,9 +13,9 @@ import com.pinting.open.pojo.response.asset.CheckPayPasswordResponse;
     class CheckPayPasswordCallback implements ResponseCallback {
         private final String password;
 
-        CheckPayPasswordCallback(WithdrawActivity withdrawActivity, String s) {
+        CheckPayPasswordCallback(WithdrawActivity withdrawActivity, String password) {
             this.activity = withdrawActivity;
-            this.password = s;
+            this.password = password;
         }
 
         @Override

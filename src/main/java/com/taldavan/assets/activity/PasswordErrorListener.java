@@ -12,9 +12,9 @@ import com.taldavan.view.CustomDialog;
         /**
          * failCount is the failure count the server reported when this dialog was built.
          */
-        PasswordErrorListener(WithdrawActivity withdrawActivity, int i) {
+        PasswordErrorListener(WithdrawActivity withdrawActivity, int failCount) {
             this.activity = withdrawActivity;
-            failCount = i;
+            this.failCount = failCount;
         }
 
         @Override
