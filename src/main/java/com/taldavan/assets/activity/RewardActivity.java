@@ -241,7 +241,7 @@ public class RewardActivity extends SuperActivity implements View.OnClickListene
 	CustomDialog transferDialog;
 	/**
 	 * Built once and reused. Since it is not cancelable, only its two buttons close it, and
-	 * RewardTabListener handles them.
+	 * BonusTransferDialogListener handles them.
 	 */
 	private void showTransferDialog() {
 		if (transferDialog == null) {
@@ -250,7 +250,7 @@ public class RewardActivity extends SuperActivity implements View.OnClickListene
 			.setCancelable(false)
 			.setLeftButton(getResources().getString(R.string.cancel))
 			.setRightButtonWithColor(getResources().getString(R.string.confirm_zhuanchu), getResources().getColor(R.color.main_color))
-			.setButtonClickListener(new RewardTabListener(this));
+			.setButtonClickListener(new BonusTransferDialogListener(this));
 
 			transferDialog.setMessageGravity(Gravity.CENTER);
 		}

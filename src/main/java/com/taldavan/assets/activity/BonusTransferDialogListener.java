@@ -5,11 +5,11 @@ import com.taldavan.view.CustomDialog;
 /**
  * "确认转出" (button 1) moves the reward to the balance; both buttons close the dialog.
  */
-class RewardTabListener implements CustomDialog.DialogListener {
+class BonusTransferDialogListener implements CustomDialog.DialogListener {
 
 	final RewardActivity activity;
 
-	RewardTabListener(RewardActivity activity) {
+	BonusTransferDialogListener(RewardActivity activity) {
 		this.activity = activity;
 	}
 
