@@ -57,10 +57,10 @@ public class SecurityCenterActivity extends SuperActivity implements
 	
 	CustomDialog payPwdDialog;
 	/**
-	 * Based on the locally stored pay password, not the server flag. It is refreshed on every
+	 * Whether a gesture password is stored locally for the user. It is refreshed on every
 	 * onResume and only controls the gesture status label.
 	 */
-	private boolean hasPayPwd;//加载页面时，上次是否设置过交易密码
+	private boolean hasGesturePwd;//加载页面时，是否设置过手势密码
 
 	CustomDialog setPayPwdDialog;
 
@@ -115,8 +115,8 @@ public class SecurityCenterActivity extends SuperActivity implements
 	 */
 	private void loadAccountInfo() {
 		// Computed before the request so it is ready when the callback calls refreshPage.
-		hasPayPwd = TextUtils.isEmpty(CoinPrefs.getGesture(LoginManager
-				.getCurrentUser().getUserId())) ? false : true;
+		hasGesturePwd = !TextUtils.isEmpty(CoinPrefs.getGesture(LoginManager
+				.getCurrentUser().getUserId()));
 		assetService.getSafeCenter(LoginManager.getCurrentUser().getUserId(),
 				new SecurityCenterCallback(this));
 	}
@@ -150,8 +150,8 @@ public class SecurityCenterActivity extends SuperActivity implements
 					.getColor(R.color.second_type_text));
 		}
 
-		// The gesture status label is shown only while no pay password is stored locally.
-		if (hasPayPwd) {
+		// The gesture status label is shown only while no gesture password is stored locally.
+		if (hasGesturePwd) {
 			gesturePwdStatus.setVisibility(View.GONE);
 		} else {
 			gesturePwdStatus.setVisibility(View.VISIBLE);
