@@ -1,7 +1,6 @@
 package com.taldavan.assets.activity.securitycenter;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
@@ -352,7 +351,7 @@ public class SecurityCenterActivity extends SuperActivity implements
 		Logger.info("B_ASSET", "SecuritySenterActivity -> logout");
 		// The session is logged out first. GOTO_HOME is then posted so the home screen reacts, and
 		// login opens with the assets page as its destination.
-		LoginManager.getInstance().logout((Context) this);
+		LoginManager.getInstance().logout(this);
 
 		//返回首页
 		EventBus.getDefault().post("", "GOTO_HOME");
