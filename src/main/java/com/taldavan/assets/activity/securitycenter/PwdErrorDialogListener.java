@@ -18,7 +18,7 @@ class PwdErrorDialogListener implements CustomDialog.DialogListener {
 	@Override
 	public void onConfirm(int which) {
 	    Logger.info("B_ASSET","SecurityCenterActivity -> dialogPwdError click");
-		activity.setPayPwdDialog.dismiss();
+		activity.tipDialog.dismiss();
 		switch(which){
 		case 1:
 			// From the fifth failure on, confirm opens the forgot-password flow instead of

@@ -61,7 +61,8 @@ public class SecurityCenterActivity extends SuperActivity implements
 	 */
 	private boolean hasGesturePwd;//加载页面时，是否设置过手势密码
 
-	CustomDialog setPayPwdDialog;
+	/** The "set a pay password first" prompt or the wrong pay password tip, whichever was shown last. */
+	CustomDialog tipDialog;
 
 	private Button logoutButton;
 	
@@ -213,8 +214,8 @@ public class SecurityCenterActivity extends SuperActivity implements
 	 */
 	private void showSetPayPwdDialog() {
 		Logger.info("B_ASSET", "SecurityCenterActivity -> dialogPlsSetPayPwd");
-		setPayPwdDialog = new CustomDialog(this);
-		setPayPwdDialog
+		tipDialog = new CustomDialog(this);
+		tipDialog
 				.setTitleAndMessage("", resources.getString(R.string.pls_set_pay_pwd_first))
 				.setLeftButton(resources.getString(R.string.cancel))
 				.setRightButtonWithColor(
@@ -222,8 +223,8 @@ public class SecurityCenterActivity extends SuperActivity implements
 						resources.getColor(R.color.main_color))
 				.setCancelable(false)
 				.setButtonClickListener(new SetPayPwdDialogListener(this));
-		setPayPwdDialog.setMessageGravity(Gravity.CENTER);
-		setPayPwdDialog.show();
+		tipDialog.setMessageGravity(Gravity.CENTER);
+		tipDialog.show();
 	}
 
 	/**
@@ -299,7 +300,7 @@ public class SecurityCenterActivity extends SuperActivity implements
 	 */
 	void showPayPwdError(int errorNum) {
 		Logger.info("B_ASSET", "SecurityCenterActivity -> dialogPwdError errorCount:" + errorNum);
-		setPayPwdDialog = new CustomDialog(this);
+		tipDialog = new CustomDialog(this);
 		String msg = null;
 		String yesTitle = null;
 		// Five errors is the limit. From 5 on, the dialog offers password recovery. Below that it
@@ -311,7 +312,7 @@ public class SecurityCenterActivity extends SuperActivity implements
 			msg = "密码输入错误，您还有" + (5 - errorNum) + "次机会";
 			yesTitle = resources.getString(R.string.try_again);
 		}
-		setPayPwdDialog.setTitleAndMessage("", msg)
+		tipDialog.setTitleAndMessage("", msg)
 				.setLeftButton(
 						resources.getString(R.string.cancel))
 				.setRightButtonWithColor(yesTitle,
@@ -319,8 +320,8 @@ public class SecurityCenterActivity extends SuperActivity implements
 				.setCancelable(false)
 				.setButtonClickListener(
 						new PwdErrorDialogListener(this, errorNum));
-		setPayPwdDialog.setMessageGravity(Gravity.CENTER);
-		setPayPwdDialog.show();
+		tipDialog.setMessageGravity(Gravity.CENTER);
+		tipDialog.show();
 	}
 
 	/**

@@ -27,6 +27,6 @@ class SetPayPwdDialogListener implements CustomDialog.DialogListener {
 			break;
 		}
 		// Dismissed for every button.
-		activity.setPayPwdDialog.dismiss();
+		activity.tipDialog.dismiss();
 	}
 }
