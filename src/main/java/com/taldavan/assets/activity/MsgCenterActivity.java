@@ -106,7 +106,7 @@ public class MsgCenterActivity extends SuperActivity implements View.OnClickList
         refreshLayout.setRefreshListener(refreshListener);
         
         listView = (PullableListView) findViewById(R.id.msg_list);
-        // Pull-up stays off here, and nothing in this class turns it on.
+        // Pull-up stays off until MsgListCallback finds more pages.
         listView.setCanPullUp(false);
         listView.setOnItemClickListener(itemClickListener);
         adapter = new MessageAdapter(this, messages);
