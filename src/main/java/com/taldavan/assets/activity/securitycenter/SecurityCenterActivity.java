@@ -31,16 +31,12 @@ import com.umeng.analytics.MobclickAgent;
 import org.simple.eventbus.EventBus;
 
 /**
- * 账户安全中心
+ * 账户安全中心: payback path, pay password, login password, gesture password and logout.
  * 
  */
 public class SecurityCenterActivity extends SuperActivity implements
 		View.OnClickListener {
 
-	/**
-	 * Account security center page: payback path, pay password, login password, gesture password
-	 * and logout.
-	 */
 	private LinearLayout headCancelColumn;
 	private TextView headTitleView;
 
