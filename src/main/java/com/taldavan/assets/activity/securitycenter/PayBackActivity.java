@@ -104,10 +104,10 @@ public class PayBackActivity extends SuperActivity implements View.OnClickListen
 		} else {
 			paybackCardColumn.setVisibility(LinearLayout.VISIBLE);
 			cardLabel = bankCard.getBankName();
-			String tmp = bankCard.getCardNo();
+			String cardNo = bankCard.getCardNo();
 			// Assumes the card number has at least four characters; only the last four are shown,
 			// e.g. bank "B" with number "6222021234" gives "B(1234)".
-			cardLabel += "(" + tmp.substring(tmp.length() - 4, tmp.length()) + ")";
+			cardLabel += "(" + cardNo.substring(cardNo.length() - 4, cardNo.length()) + ")";
 			cardNameView.setText(cardLabel);
 		}
 	}

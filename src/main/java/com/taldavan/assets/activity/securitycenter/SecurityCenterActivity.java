@@ -127,13 +127,13 @@ public class SecurityCenterActivity extends SuperActivity implements
 						+ accountInfo.toString());
 		// Without a card id only the bank name is shown. With a card, the last four digits are
 		// appended, e.g. "B(1234)". The card number needs at least four characters.
-		String tmp = accountInfo.getBankName();
+		String paybackPath = accountInfo.getBankName();
 		if (accountInfo.getCardId() != null) {
 			String number = accountInfo.getCardNo();
-			tmp += "(" + number.substring(number.length() - 4, number.length())
+			paybackPath += "(" + number.substring(number.length() - 4, number.length())
 					+ ")";
 		}
-		paybackPathValue.setText(tmp);
+		paybackPathValue.setText(paybackPath);
 
 		if (!accountInfo.isHavePayPassword()) {
 			transactionPwdStatus.setText(resources
