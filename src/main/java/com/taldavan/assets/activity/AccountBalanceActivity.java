@@ -105,7 +105,7 @@ public class AccountBalanceActivity extends SuperActivity implements View.OnClic
         balanceView = (TextView) findViewById(R.id.yue_num);
         // Without the extra the text keeps its layout value until a callback fills it.
         if (balance >= 0) {
-            balanceView.setText(CommonUtils.formatMoney(Double.valueOf(balance)));
+            balanceView.setText(CommonUtils.formatMoney(balance));
         }
 
         rechargeColumn = (LinearLayout) findViewById(R.id.chongzhi_column);
