@@ -150,7 +150,7 @@ public class MyInvestmentActivity extends SuperActivity implements View.OnClickL
         
         totalPages = resp.getTotalPage();
         
-        // Same zero-based count as above. With 2 total pages, the first response sets 0 and keeps
+        // pageIndex is zero-based and starts at -1. With 2 total pages, the first response sets 0 and keeps
         // pull-up on. The second sets 1, and 1 >= 1 turns it off.
         pageIndex++;
         if (pageIndex >= totalPages - 1) {
