@@ -108,16 +108,16 @@ public class AppGuideActivity extends SuperActivity implements OnClickListener {
 			// A non-empty stored user value sends the user through gesture verification, with the
 			// lock flag set first.
 			boolean hasGesturePwd = !TextUtils.isEmpty(LoginManager.loadUserValue());
-			Intent intent5 = new Intent();
+			Intent intent = new Intent();
 			
 			if (hasGesturePwd) {
 				SuperActivity.setGestureLocked(true);
-				intent5.setClass(this, GestureVerifyActivity.class);
-				intent5.putExtra("DESTINATION", "DESTINATION_LAUNCH_GESTURE");
+				intent.setClass(this, GestureVerifyActivity.class);
+				intent.putExtra("DESTINATION", "DESTINATION_LAUNCH_GESTURE");
 			} else {
-				intent5.setClass(this, MainActivity.class);
+				intent.setClass(this, MainActivity.class);
 			}
-			startActivity(intent5);
+			startActivity(intent);
 			// Finishing keeps the guide out of the back stack, so it cannot be returned to.
 			finish();
 			

@@ -12,22 +12,22 @@ class AppGuidePageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
-        if (arg0 == 1) {
+        if (position == 1) {
             guideActivity.enterButton.setAlpha(1f);
             guideActivity.enterButton.startAnimation(guideActivity.fadeIn);
-        } else if (arg0 == 0) {
+        } else if (position == 0) {
             guideActivity.enterButton.setAlpha(0);
         }
     }
