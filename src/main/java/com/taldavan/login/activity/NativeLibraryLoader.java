@@ -12,11 +12,11 @@ class NativeLibraryLoader implements Runnable {
 
     @Override
     public void run() {
-        welcomeActivity.navigated = true;
+        welcomeActivity.loadingLibrary = true;
         long startTimeMillis = System.currentTimeMillis();
         Logger.info("B_LOGIN", "WelcomeActivity -> loadSo end timeMillis:"
                 + (System.currentTimeMillis() - startTimeMillis));
-        welcomeActivity.navigated = false;
+        welcomeActivity.loadingLibrary = false;
         synchronized (welcomeActivity.lock) {
             welcomeActivity.lock.notifyAll();
         }

@@ -23,7 +23,7 @@ import java.util.Timer;
  * 类描述：APP的欢迎界面
  */
 public class WelcomeActivity extends SuperActivity {
-    boolean navigated;
+    boolean loadingLibrary;
     final Object lock = new Object();
 
     @SuppressLint("InlinedApi")

@@ -15,7 +15,7 @@ class WelcomeInitTask extends TimerTask {
     @Override
     public void run() {
         synchronized (welcomeActivity.lock) {
-            if (welcomeActivity.navigated) {
+            if (welcomeActivity.loadingLibrary) {
                 Logger.info("B_LOGIN", "WelcomeActivity -> init isLoadingSo");
                 try {
                     welcomeActivity.lock.wait();
