@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** What the job tests share: a stand-in server that the SDK talks to, typing and reading views, waiting for replies. */
+/** What the screen tests share: a stand-in server that the SDK talks to, typing and reading views, waiting for replies. */
 public final class Screens {
     private Screens() {
     }

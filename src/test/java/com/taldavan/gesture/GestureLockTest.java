@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** Gesture lock jobs C1-C5 and the auto-lock, patterns drawn by touch on the 3x3 grid (nodes 1-9 row by row). */
+/** The gesture lock (setting, unlocking, wrong patterns, forgotten gesture, turning it off, the first-login prompt) and the auto-lock, patterns drawn by touch on the 3x3 grid (nodes 1-9 row by row). */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
     private static final String PATTERN = "1235";

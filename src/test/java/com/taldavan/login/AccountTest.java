@@ -49,7 +49,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Account jobs B1-B5 (log in, register with the red packet, forgotten login password, log out) against the stand-in server. */
+/** Accounts (log in, register with the red packet, forgotten login password, log out) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String MOBILE = "13900000002";
