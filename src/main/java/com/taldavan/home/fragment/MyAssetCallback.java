@@ -5,6 +5,7 @@ import com.taldavan.assets.AssetsManager;
 import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.CommonUtils;
 import com.taldavan.util.ResponseCallback;
+import com.taldavan.view.pulltorefresh.PullToRefreshLayout;
 import com.pinting.open.base.response.Response;
 import com.pinting.open.pojo.response.asset.MyAssetResponse;
 
@@ -25,7 +26,7 @@ class MyAssetCallback implements ResponseCallback {
 		Logger.info("B_ASSET", "MyAssetFragment -> getAssets callback");
 
 		if (response.isSuccess()) {
-			fragment.refreshLayout.refreshFinish(0);
+			fragment.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			MyAssetResponse myAssetResponse = (MyAssetResponse) response;
 
 			// A fresh object replaces the old one rather than updating it, so no value from an
@@ -52,7 +53,7 @@ class MyAssetCallback implements ResponseCallback {
 			fragment.refreshPage();
 		} else {
 		    // On failure, assetsInfo and the page keep their previous values.
-		    fragment.refreshLayout.refreshFinish(1);
+		    fragment.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 
 			CommonUtils.logException(response);
 		}

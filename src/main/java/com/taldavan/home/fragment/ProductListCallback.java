@@ -4,6 +4,7 @@ import com.taldavan.licai.LicaiManager;
 import com.taldavan.persistence.log.Logger;
 import com.taldavan.util.CommonUtils;
 import com.taldavan.util.ResponseCallback;
+import com.taldavan.view.pulltorefresh.PullToRefreshLayout;
 import com.pinting.open.base.response.Response;
 import com.pinting.open.pojo.response.product.ProductListResponse;
 
@@ -22,8 +23,7 @@ class ProductListCallback implements ResponseCallback {
 	@Override
 	public void onResponse(Response response) {
 		if (response.isSuccess()) {
-		    // State 0 on success and 1 on failure, the same codes MyAssetCallback uses.
-		    fragment.pullRefresh.refreshFinish(0);
+		    fragment.pullRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
 			Logger.info("B_LICAI", "LicaiFragment -> query product list sucess");
 
 			ProductListResponse productListResponse = (ProductListResponse) response;
@@ -37,7 +37,7 @@ class ProductListCallback implements ResponseCallback {
 			
 			Logger.info("B_LICAI", "LicaiFragment -> product list:" + fragment.products.toString());
 		} else {
-		    fragment.pullRefresh.refreshFinish(1);
+		    fragment.pullRefresh.refreshFinish(PullToRefreshLayout.FAIL);
 			CommonUtils.logException(response);
 		}
 	}
