@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -105,13 +106,13 @@ public class GestureVerifyActivity extends Activity implements OnClickListener{
 		dialog.setTitleAndMessage("验证登录密码", CommonUtils.maskNumber(account.getMobile()));
 		dialog.hideMsgDivider();
 		
-		int hMagin = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+		int hMargin = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
 		int vMargin = getResources().getDimensionPixelSize(R.dimen.text_vertical_margin);
 		dialog.setMessageGravity(Gravity.CENTER);
-		dialog.setMessageMargins(hMagin, vMargin, hMagin, 0);
+		dialog.setMessageMargins(hMargin, vMargin, hMargin, 0);
 		dialog.initEditBoxWithRightText(false, false, true);
 		dialog.setEditRightClickListener(forgetClickListener);
-		dialog.setInputOptions(16, 129, getResources().getString(R.string.pls_enter_password));
+		dialog.setInputOptions(16, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, getResources().getString(R.string.pls_enter_password));
 		dialog.setInputBackground(R.drawable.round_rect_stroke_gray);
 		dialog.addInputWatcher(passwordWatcher);
 		dialog.setInputMargins(vMargin, vMargin, vMargin, vMargin);
@@ -241,7 +242,7 @@ public class GestureVerifyActivity extends Activity implements OnClickListener{
 	final void dismissProgress(){
 		// dismissAllowingStateLoss exists from API 12. It avoids the exception thrown when
 		// dismissing after the activity state has been saved.
-		if(Build.VERSION.SDK_INT >= 12){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1){
 			progressDialog.dismissAllowingStateLoss();
 		} else {
 			progressDialog.dismiss();

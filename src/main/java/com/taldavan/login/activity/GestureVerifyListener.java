@@ -1,6 +1,5 @@
 package com.taldavan.login.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -40,7 +39,7 @@ class GestureVerifyListener implements GestureEvents.GestureListener {
             verifyActivity.tipView.startAnimation(shake);
             if (verifyActivity.failCount == 5) {
                 LoginManager.clearUserValue();
-                LoginManager.getInstance().logout((Context) verifyActivity);
+                LoginManager.getInstance().logout(verifyActivity);
                 verifyActivity.showFailureDialog();
             }
         }
