@@ -1,7 +1,6 @@
 package com.taldavan.home;
 
 import android.annotation.SuppressLint;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -73,7 +72,6 @@ public class AgreementActivity extends SuperActivity
         webView.setWebViewClient(new AgreementWebViewClient(this));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        int sdkVersion = Build.VERSION.SDK_INT;
 
         Logger.info("B_HOME", "AgreementActivity -> initView url:" + url);
         webView.loadUrl(url);
