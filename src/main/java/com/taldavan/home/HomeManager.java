@@ -135,7 +135,7 @@ public class HomeManager {
 	/**
 	 * For example, a target_size of 3145728 divided by 1024 twice is 3.0 and is shown with an M suffix.
 	 */
-	final void showUpdateDialog(Context context, UpdateResponse updateInfo, boolean silent, boolean dialogUpdate) {
+	final void showUpdateDialog(Context context, UpdateResponse updateInfo, boolean silent, boolean mandatory) {
 		Double fileSize = Double.valueOf(updateInfo.target_size) / 1024 / 1024;
 		String newSize = CommonUtils.formatMoney(fileSize);
 		String message = "最新版本：" + updateInfo.version + "\n"
@@ -155,7 +155,7 @@ public class HomeManager {
 		updateDialog.setLeftButton("立即更新");
 		// The ignore box appears only on a silent, optional update. A mandatory one offers exit
 		// instead of later.
-		if (!dialogUpdate) {
+		if (!mandatory) {
 			if (silent) {
 				updateDialog.showIgnoreCheck();
 			}
@@ -163,15 +163,11 @@ public class HomeManager {
 		} else {
 			updateDialog.setRightButton("退出应用");
 		}
-		updateDialog.setButtonClickListener(new UpdateDialogListener(this, context, dialogUpdate, updateInfo));
+		updateDialog.setButtonClickListener(new UpdateDialogListener(this, context, mandatory, updateInfo));
 		updateDialog.show();
 	}
 	
-	/**
-	 * Here silent carries the dialog's mandatory flag from UpdateDialogListener, not the
-	 * silent-check flag.
-	 */
-	final void onDownloadOrInstall(Context context, boolean silent, UpdateResponse updateInfo) {
+	final void onDownloadOrInstall(Context context, boolean mandatory, UpdateResponse updateInfo) {
 		UmengUpdateAgent.setUpdateUIStyle(1);
 		File downloadFile = UmengUpdateAgent.downloadedFile(context, updateInfo); 
 		// A null file takes the path logged as download; a file takes the path logged as install.
@@ -182,18 +178,17 @@ public class HomeManager {
 			UmengUpdateAgent.startInstall(context, downloadFile);
 			Logger.debug("B_HOME", "HomeManager -> dialogUpdate startInstall");
 		}
-		if (silent) {
+		if (mandatory) {
 			//强制升级，强制关闭整个APP
 			SuperActivity.finishAllActivities();
 		}
 	}
 	
 	/**
-	 * As above, silent is the mandatory flag. An optional update is skipped only when the ignore
-	 * box is ticked.
+	 * An optional update is skipped only when the ignore box is ticked.
 	 */
-	final void onIgnoreOrExit(Context context, boolean silent, UpdateResponse updateInfo) {
-		if (!silent) {
+	final void onIgnoreOrExit(Context context, boolean mandatory, UpdateResponse updateInfo) {
+		if (!mandatory) {
 			//以后再说时，检查忽略标识
 			if (updateDialog.isIgnoreChecked()) {
 				Logger.debug("B_HOME", "HomeManager -> dialogUpdate ignore this version");

@@ -29,9 +29,9 @@ class UpdateCheckCallback implements ResponseCallback {
 		if (resp.isSuccess()) {
 			NewVersionResponse versionResponse = (NewVersionResponse) resp;
 			// Only 1 marks the update as mandatory. Any other value leaves it optional.
-			boolean dialogUpdate = versionResponse.getIsMandatory() == 1 ? true : false;
-			Logger.debug("B_HOME", "HomeManager -> update dialogUpdate:" + dialogUpdate);
-			owner.showUpdateDialog(context, updateInfo, true, dialogUpdate);
+			boolean mandatory = versionResponse.getIsMandatory() == 1;
+			Logger.debug("B_HOME", "HomeManager -> update dialogUpdate:" + mandatory);
+			owner.showUpdateDialog(context, updateInfo, true, mandatory);
 			HomeManager.updating = false;
 		} else {
 			// A failed request retries the whole silent check in 5000 ms if online.

@@ -9,17 +9,14 @@ class UpdateDialogListener implements CustomDialog.DialogListener {
 
 	final HomeManager owner;
 	private final Context context;
-	private final boolean silent;
+	private final boolean mandatory;
 	private final UpdateResponse updateInfo;
 	
-	/**
-	 * silent receives the dialog's mandatory flag and is passed on unchanged.
-	 */
 	UpdateDialogListener(HomeManager homeManagerInstance, Context context,
-			boolean silent, UpdateResponse updateInfo) {
+			boolean mandatory, UpdateResponse updateInfo) {
 		this.owner = homeManagerInstance;
 		this.context = context;
-		this.silent = silent;
+		this.mandatory = mandatory;
 		this.updateInfo = updateInfo;
 	}
 
@@ -29,10 +26,10 @@ class UpdateDialogListener implements CustomDialog.DialogListener {
 		// dismisses.
 		switch (tag) {
 		case 0:
-			owner.onDownloadOrInstall(context, silent, updateInfo);
+			owner.onDownloadOrInstall(context, mandatory, updateInfo);
 			break;
 		case 1:
-			owner.onIgnoreOrExit(context, silent, updateInfo);
+			owner.onIgnoreOrExit(context, mandatory, updateInfo);
 			break;
 		default:
 			break;
