@@ -68,14 +68,12 @@ public class LoginManager {
      * one object.
      */
     public static LoginManager getInstance() {
-        LoginManager loginManager;
         synchronized (LoginManager.class) {
             if (instance == null) {
                 instance = new LoginManager();
             }
-            loginManager = instance;
+            return instance;
         }
-        return loginManager;
     }
 
     public void login(String mobile, String password, ResponseCallback callback) {
@@ -199,7 +197,7 @@ public class LoginManager {
         } else {
             // No previous user id is passed, so the gesture destinations in jumpToDestination go
             // home on this path.
-            jumpToDestination(activity, destination, (Integer) null);
+            jumpToDestination(activity, destination, null);
         }
     }
 
@@ -462,7 +460,7 @@ public class LoginManager {
         // makes 'A' and 'a' equal, so "aAaA" counts as one repeated character.
         String p = password.toLowerCase();
         List<Integer> diffList = new ArrayList<>();
-        boolean isPwdFlag = true;
+        boolean weakPattern = true;
         for (int i = 0; i < p.length(); i++) {
             if (i >= 1) {
                 // Absolute difference of neighbouring char codes: 0 is a repeat, 1 a step either
@@ -476,17 +474,17 @@ public class LoginManager {
                     } else if (diffList.get(i - 2).intValue() == diff) {
                         diffList.add(Integer.valueOf(diff));
                     } else {
-                        isPwdFlag = false;
+                        weakPattern = false;
                         break;
                     }
                 } else {
-                    isPwdFlag = false;
+                    weakPattern = false;
                     break;
                 }
             }
         }
         // Any pair that breaks the run means the password is accepted.
-        if (!isPwdFlag) {
+        if (!weakPattern) {
             return "";
         }
         // The first difference picks the message: "aaaa" gives 0,0,0 and the repeated-character
@@ -504,7 +502,7 @@ public class LoginManager {
      * Signed in means a current user whose id is non-null.
      */
     public static boolean isLogged() {
-        return (currentUser == null || currentUser.getUserId() == null) ? false : true;
+        return currentUser != null && currentUser.getUserId() != null;
     }
 
     /**
@@ -596,7 +594,6 @@ public class LoginManager {
             user.setNick(response.getNick());
             // Stored as text via String.valueOf; a null object becomes the string "null".
             user.setQianbaoFlag(String.valueOf(response.getQianbaoFlag()));
-            user.setUserId(response.getUserId());
             user.setUserType(response.getUserType());
         }
         setCurrentUser(user);
