@@ -61,7 +61,6 @@ public class LoginActivity extends SuperActivity implements OnClickListener {
         // finishThis for the whole life of the activity.
         EventBus.getDefault().register(this);
         
-        initEmpty();
         loadExtras();
         initViews();
     }
@@ -81,9 +80,6 @@ public class LoginActivity extends SuperActivity implements OnClickListener {
         MobclickAgent.onPageEnd("Login");
         MobclickAgent.onPause(this);
     }
-    
-    private void initEmpty() {
-	}
     
     private void loadExtras(){
     	this.loginManager = LoginManager.getInstance();
