@@ -55,11 +55,10 @@ public class GetRedEnvelopeActivity extends SuperActivity implements OnClickList
         String placeHolderText = getResources().getString(R.string.congratulation_get_red_envelope);
         // Default-locale formatting. For example, 1234.5 becomes "1,234.5" and 0 becomes "0". The
         // same string is the format argument and the highlight target.
-        String tempText = NumberFormat.getInstance().format(amount);
-		tempText = new StringBuilder(String.valueOf(tempText)).append("元").toString();
-		String text = String.format(placeHolderText, tempText);
+        String amountText = NumberFormat.getInstance().format(amount) + "元";
+		String text = String.format(placeHolderText, amountText);
 		
-		setHighlightText(text, tempText);
+		setHighlightText(text, amountText);
 		
         laterButton = (Button) findViewById(R.id.later_use_btn);
         laterButton.setOnClickListener(this);
