@@ -184,7 +184,7 @@ public class RegisterDetailActivity extends SuperActivity implements View.OnClic
     }
 
     // 根据注册反馈的userID发起后续请求
-    final void loginWithUserId(RegisterResponse response) {
+    final void queryRegisterRedPacket(RegisterResponse response) {
         accountManager.registerRedPacket(response.getUserId(), new RegisterRedEnvelopeCallback(this));
     }
 

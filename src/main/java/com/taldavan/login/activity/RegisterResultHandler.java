@@ -16,6 +16,6 @@ class RegisterResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         RegisterResponse p = (RegisterResponse) msg.obj;
-        detailActivity.loginWithUserId(p);
+        detailActivity.queryRegisterRedPacket(p);
     }
 }
