@@ -24,9 +24,7 @@ class SaveImageTask implements Runnable
     {
         boolean success = false;
         FileOutputStream fileOutput = null;
-        File imgFile = null;
-
-        imgFile = new File(AttentionActivity.SAVE_DIR, "two_dimension_code.jpg");
+        File imgFile = new File(AttentionActivity.SAVE_DIR, "two_dimension_code.jpg");
         try
         {
             fileOutput = new FileOutputStream(imgFile);
