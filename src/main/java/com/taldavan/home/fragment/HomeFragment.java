@@ -170,8 +170,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		// The rate range is updated only when a minimum rate is present. Otherwise the previous
 		// text stays.
 		if (minRete != null) {
-			String anhuashouyilv = minRete + "% - " + indexData.getMaxRate() + "%";
-			rateText.setText(anhuashouyilv);
+			rateText.setText(minRete + "% - " + indexData.getMaxRate() + "%");
 		}
 	}
 	
