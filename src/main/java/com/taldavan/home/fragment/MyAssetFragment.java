@@ -42,15 +42,12 @@ import com.umeng.analytics.MobclickAgent;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-/*
- * 我的资产
+/**
+ * 我的资产: the asset overview tab. It shows cached asset data at once, then reloads it from the
+ * server on every resume and on every pull-to-refresh.
  */
 public class MyAssetFragment extends Fragment implements OnClickListener {
 
-	/**
-	 * Asset overview tab. It shows cached asset data at once, then reloads it from the server on
-	 * every resume and on every pull-to-refresh.
-	 */
 	private LayoutInflater inflater;
 	private Activity activity;
 	/**
