@@ -19,7 +19,7 @@ import java.util.List;
 public class SuperActivity extends Activity {
     private static final List<Activity> activities = new ArrayList<Activity>();
     private static Activity currentActivity;
-    // 手势界面已打开，尚未完成（setGestureRequired、setGestureLocked 与 setGestureEnabled 同义）
+    // 手势界面已打开，尚未完成
     private static boolean gestureLocked;
     // 后台超时，下一个回到前台的界面弹出手势验证
     private static boolean needShowGesture;
@@ -77,16 +77,8 @@ public class SuperActivity extends Activity {
         finishAll(null);
     }
 
-    public static void setGestureRequired(boolean required) {
-        gestureLocked = required;
-    }
-
     public static void setGestureLocked(boolean locked) {
         gestureLocked = locked;
-    }
-
-    public static void setGestureEnabled(boolean enabled) {
-        gestureLocked = enabled;
     }
 
     /** 手势界面未完成时不计时锁屏 */

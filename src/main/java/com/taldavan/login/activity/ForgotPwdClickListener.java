@@ -22,7 +22,7 @@ class ForgotPwdClickListener implements View.OnClickListener {
         // 转入忘记密码页
         Logger.info("B_LOGIN", "GestureVerifyActivity -> click forgot login pwd");
         // 设置不再验证手势密码
-        SuperActivity.setGestureRequired(false);
+        SuperActivity.setGestureLocked(false);
         Intent intent = new Intent(verifyActivity, ChangePwdActivity.class);
         intent.putExtra("PHONE_NUMBER", verifyActivity.account.getMobile());
         intent.putExtra("CHANGE_PWD_TYPE", "FORGOT_LOGIN_PWD");

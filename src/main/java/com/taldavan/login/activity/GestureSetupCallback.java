@@ -35,7 +35,7 @@ class GestureSetupCallback implements GestureEvents.GestureListener {
                 setGestureActivity.pendingGesture = curPattern;
             }
         } else if (setGestureActivity.pendingGesture.equals(curPattern)) {
-            SuperActivity.setGestureEnabled(false);
+            SuperActivity.setGestureLocked(false);
             // 存储手势密码
             LoginManager.saveUserValue(curPattern);
             setGestureActivity.finish();

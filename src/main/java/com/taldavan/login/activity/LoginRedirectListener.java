@@ -15,7 +15,7 @@ class LoginRedirectListener implements CustomDialog.DialogListener {
     }
     @Override
     public void onConfirm(int type) {
-        SuperActivity.setGestureRequired(false);
+        SuperActivity.setGestureLocked(false);
         Intent intent = new Intent(verifyActivity, LoginActivity.class);
         intent.putExtra("DESTINATION", verifyActivity.destination);
         intent.putExtra("pre_user_id", verifyActivity.account.getUserId());

@@ -86,7 +86,7 @@ public class WelcomeActivity extends SuperActivity {
             Intent intent = new Intent();
             if(!TextUtils.isEmpty(LoginManager.loadUserValue())) {
                 // 已登陆，进入手势
-                setGestureRequired(true);
+                setGestureLocked(true);
                 intent.setClass(this, GestureVerifyActivity.class);
                 intent.putExtra("DESTINATION", "DESTINATION_LAUNCH_GESTURE");
             }else{
