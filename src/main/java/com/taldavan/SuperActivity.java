@@ -82,7 +82,7 @@ public class SuperActivity extends Activity {
     }
 
     /** 手势界面未完成时不计时锁屏 */
-    public static boolean isGestureDisabled() {
+    public static boolean isGestureLocked() {
         return gestureLocked;
     }
 

@@ -42,7 +42,7 @@ public class NetworkReceiver extends BroadcastReceiver{
 					// Other close reasons, and a missing "reason" extra, are ignored.
 					if (reason != null
 							&& (reason.equals("homekey") || reason.equals("lock"))) {
-						if (needShowGesture && !SuperActivity.isGestureDisabled()) {
+						if (needShowGesture && !SuperActivity.isGestureLocked()) {
 							gestureTimer.start();
 							needShowGesture = false;
 						}
