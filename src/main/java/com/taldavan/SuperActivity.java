@@ -38,7 +38,7 @@ public class SuperActivity extends Activity {
         EventBus.getDefault().post("", "STOP_GESTURE_TIMER");
         if (needShowGesture) {
             needShowGesture = false;
-            if (!TextUtils.isEmpty(LoginManager.loadUserValue())) {
+            if (!TextUtils.isEmpty(LoginManager.loadGesture())) {
                 gestureLocked = true;
                 Intent intent = new Intent(this, GestureVerifyActivity.class);
                 intent.putExtra("DESTINATION", "DESTINATION_HOME_GESTURE");

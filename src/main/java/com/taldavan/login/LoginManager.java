@@ -244,7 +244,7 @@ public class LoginManager {
             if (isCurrentUser(preUserId)) {
                 // Removes the stored gesture and starts nothing; the finish() below closes this
                 // screen.
-                clearUserValue();
+                clearGesture();
             } else {
                 goHome(activity);
             }
@@ -256,7 +256,7 @@ public class LoginManager {
             }
         } else if ("DESTINATION_HOME_GESTURE".equals(destination)) {
             if (isCurrentUser(preUserId)) {
-                clearUserValue();
+                clearGesture();
                 activity.startActivity(new Intent(activity, SetGestureActivity.class));
             } else {
                 goHome(activity);
@@ -266,7 +266,7 @@ public class LoginManager {
             // that user's stored gesture is cleared.
             Intent intent = new Intent(activity, MainActivity.class);
             if (isCurrentUser(preUserId)) {
-                clearUserValue();
+                clearGesture();
                 intent.putExtra("goFlag", "3");
                 intent.putExtra("appPage", "16");
             }
@@ -295,9 +295,9 @@ public class LoginManager {
         // The flag is global rather than per user and is set even when no prompt is sent, so this
         // check happens only once while the preference stays set.
         if (!CoinPrefs.getBoolean2("have_been_login", false)) {
-            // TextUtils.isEmpty also treats null as empty. loadUserValue returns an empty string
+            // TextUtils.isEmpty also treats null as empty. loadGesture returns an empty string
             // when nobody is signed in, so that case sends the prompt too.
-            if (TextUtils.isEmpty(loadUserValue())) {
+            if (TextUtils.isEmpty(loadGesture())) {
                 Intent intent = new Intent();
                 intent.setAction("com.taldavan.action.DIALOG_SET_GESTURE");
                 activity.sendBroadcast(intent);
@@ -509,13 +509,13 @@ public class LoginManager {
      * Gestures are stored per user id. Without a current user, or with a null value, nothing is
      * saved.
      */
-    public static void saveUserValue(String value) {
+    public static void saveGesture(String value) {
         if (currentUser != null && value != null) {
             CoinPrefs.saveGesture(currentUser.getUserId(), value);
         }
     }
 
-    public static void clearUserValue() {
+    public static void clearGesture() {
         if (currentUser != null) {
             CoinPrefs.removeGesture(currentUser.getUserId());
         }
@@ -525,7 +525,7 @@ public class LoginManager {
      * Returns an empty string when nobody is signed in, otherwise whatever CoinPrefs holds for
      * that id.
      */
-    public static String loadUserValue() {
+    public static String loadGesture() {
         if (currentUser != null) {
             return CoinPrefs.getGesture(currentUser.getUserId());
         }

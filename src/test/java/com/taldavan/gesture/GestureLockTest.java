@@ -74,7 +74,7 @@ public class GestureLockTest {
         assertEquals(set.getString(R.string.liangci_shezhi_tuan_buyizhi), tip.getText().toString());
         draw(set, PATTERN);
         assertTrue(set.isFinishing());
-        assertEquals(Md5Util.md5(PATTERN), LoginManager.loadUserValue());
+        assertEquals(Md5Util.md5(PATTERN), LoginManager.loadGesture());
 
         // the launch of a signed-in user with a gesture
         GestureVerifyActivity verify = verify("DESTINATION_LAUNCH_GESTURE");
@@ -85,7 +85,7 @@ public class GestureLockTest {
 
     @Test
     public void wrongPatternCountsDownAndFifthSignsOut() {
-        LoginManager.saveUserValue(Md5Util.md5(PATTERN));
+        LoginManager.saveGesture(Md5Util.md5(PATTERN));
         GestureVerifyActivity verify = verify("DESTINATION_LAUNCH_GESTURE");
         draw(verify, "9876");
         TextView tip = (TextView) verify.findViewById(R.id.tip);
@@ -118,7 +118,7 @@ public class GestureLockTest {
             register.setPassword("abc12345");
             register.setMobileCode(server.lastCode("13900000001"));
             LoginManager.getInstance().updateFromRegister((RegisterResponse) client.execute(register));
-            LoginManager.saveUserValue(Md5Util.md5(PATTERN));
+            LoginManager.saveGesture(Md5Util.md5(PATTERN));
 
             // wrong password: the server's message, gesture kept; the dialog's link opens the forgotten-password flow
             GestureVerifyActivity verify = verify("DESTINATION_HOME_GESTURE");
@@ -129,7 +129,7 @@ public class GestureLockTest {
                 Thread.sleep(50);
             }
             assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
-            assertEquals(Md5Util.md5(PATTERN), LoginManager.loadUserValue());
+            assertEquals(Md5Util.md5(PATTERN), LoginManager.loadGesture());
             assertFalse(verify.isFinishing());
             passwordDialog(verify, "").findViewById(R.id.cd_edit_right_text).performClick();
             Intent forgot = shadowOf(verify).getNextStartedActivity();
@@ -144,7 +144,7 @@ public class GestureLockTest {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
             }
-            assertEquals("", LoginManager.loadUserValue());
+            assertEquals("", LoginManager.loadGesture());
             assertEquals(SetGestureActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
@@ -153,7 +153,7 @@ public class GestureLockTest {
 
     @Test
     public void gestureCentreTurnsTheLockOff() {
-        LoginManager.saveUserValue(Md5Util.md5(PATTERN));
+        LoginManager.saveGesture(Md5Util.md5(PATTERN));
         ActivityController<GestureCenterActivity> centre = Robolectric.buildActivity(GestureCenterActivity.class).setup();
         Switch lockSwitch = (Switch) centre.get().findViewById(R.id.gesture_switch_btn);
         assertTrue(lockSwitch.isChecked());

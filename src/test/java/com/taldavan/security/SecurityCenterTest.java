@@ -164,7 +164,7 @@ public class SecurityCenterTest {
         // the gesture status shows while the user has no gesture
         View gestureStatus = center.findViewById(R.id.gesture_pwd_status);
         assertEquals(View.VISIBLE, gestureStatus.getVisibility());
-        LoginManager.saveUserValue("0124");
+        LoginManager.saveGesture("0124");
         controller.pause().resume();
         waitFor(() -> gestureStatus.getVisibility() == View.GONE);
         center.findViewById(R.id.know_about_payback).performClick();

@@ -107,7 +107,7 @@ public class AppGuideActivity extends SuperActivity implements OnClickListener {
 			
 			// A non-empty stored user value sends the user through gesture verification, with the
 			// lock flag set first.
-			boolean hasGesturePwd = !TextUtils.isEmpty(LoginManager.loadUserValue());
+			boolean hasGesturePwd = !TextUtils.isEmpty(LoginManager.loadGesture());
 			Intent intent = new Intent();
 			
 			if (hasGesturePwd) {

@@ -37,7 +37,7 @@ class GestureSetupCallback implements GestureEvents.GestureListener {
         } else if (setGestureActivity.pendingGesture.equals(curPattern)) {
             SuperActivity.setGestureLocked(false);
             // 存储手势密码
-            LoginManager.saveUserValue(curPattern);
+            LoginManager.saveGesture(curPattern);
             setGestureActivity.finish();
         } else {
             setGestureActivity.tipView.setTextColor(setGestureActivity.getResources().getColor(

@@ -58,20 +58,20 @@ public class GestureVerifyActivity extends Activity implements OnClickListener{
     	Logger.info("B_LOGIN", "GestureVerifyActivity -> verifySuccess");
 		SuperActivity.setGestureLocked(false);
     	if("DESTINATION_CLOSE_GESTURE".equals(destination)){
-    		LoginManager.clearUserValue();
+    		LoginManager.clearGesture();
     	}else if("DESTINATION_EDIT_GESTURE".equals(destination)){
     		Intent intent = new Intent(GestureVerifyActivity.this, SetGestureActivity.class);
     		startActivity(intent);
     	}else if("DESTINATION_HOME_GESTURE".equals(destination)){
     		if(closeGestureFlag){
-    			LoginManager.clearUserValue();
+    			LoginManager.clearGesture();
         		Intent intent = new Intent(GestureVerifyActivity.this, SetGestureActivity.class);
         		startActivity(intent);
     		}
     	}else{
     		Intent intent = new Intent(GestureVerifyActivity.this, MainActivity.class);
     		if(closeGestureFlag){
-    			LoginManager.clearUserValue();	
+    			LoginManager.clearGesture();	
     	    	// With the flag set, MainActivity gets these fixed extras instead of this
     	    	// activity's own.
     	    	intent.putExtra("goFlag","3");
@@ -218,7 +218,7 @@ public class GestureVerifyActivity extends Activity implements OnClickListener{
 		}
 		
 		// Read once at creation, so later changes to the stored value are not seen here.
-		savedGesture = LoginManager.loadUserValue();
+		savedGesture = LoginManager.loadGesture();
 	}
 	
     private void initViews() {

@@ -38,7 +38,7 @@ class GestureVerifyListener implements GestureEvents.GestureListener {
             Animation shake = AnimationUtils.loadAnimation(verifyActivity, R.anim.shake);
             verifyActivity.tipView.startAnimation(shake);
             if (verifyActivity.failCount == 5) {
-                LoginManager.clearUserValue();
+                LoginManager.clearGesture();
                 LoginManager.getInstance().logout(verifyActivity);
                 verifyActivity.showFailureDialog();
             }

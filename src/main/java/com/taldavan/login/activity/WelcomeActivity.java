@@ -84,7 +84,7 @@ public class WelcomeActivity extends SuperActivity {
             CoinPrefs.putBoolean2("isFirstRun", false);
         } else {
             Intent intent = new Intent();
-            if(!TextUtils.isEmpty(LoginManager.loadUserValue())) {
+            if(!TextUtils.isEmpty(LoginManager.loadGesture())) {
                 // 已登陆，进入手势
                 setGestureLocked(true);
                 intent.setClass(this, GestureVerifyActivity.class);

@@ -40,7 +40,7 @@ public class GestureCenterActivity extends SuperActivity implements View.OnClick
 	protected void onResume() {
 		super.onResume();
 		// 设置、关闭、修改都在别的页面完成，回来时按存储的手势刷新
-		boolean hasGesture = !TextUtils.isEmpty(LoginManager.loadUserValue());
+		boolean hasGesture = !TextUtils.isEmpty(LoginManager.loadGesture());
 		gestureSwitch.setChecked(hasGesture);
 		editGestureColumn.setVisibility(hasGesture ? View.VISIBLE : View.GONE);
 	}
@@ -50,7 +50,7 @@ public class GestureCenterActivity extends SuperActivity implements View.OnClick
 		switch (v.getId()) {
 		case R.id.gesture_switch_btn: // 开关 click
 			Logger.info("B_ASSET", "GestureCenterActivity -> click gesture switch");
-			if (TextUtils.isEmpty(LoginManager.loadUserValue())) {
+			if (TextUtils.isEmpty(LoginManager.loadGesture())) {
 				startActivity(new Intent(this, SetGestureActivity.class));
 			} else {
 				startVerify("DESTINATION_CLOSE_GESTURE");
