@@ -105,7 +105,7 @@ public class AppGuideActivity extends SuperActivity implements OnClickListener {
 		case R.id.enter_biharbor_btn:
 			Logger.info("B_LOGIN", "AppGuideActivity -> click enter biharbor");
 			
-			// A non-empty stored user value sends the user through gesture verification, with the
+			// A stored gesture sends the user through gesture verification, with the
 			// lock flag set first.
 			boolean hasGesturePwd = !TextUtils.isEmpty(LoginManager.loadGesture());
 			Intent intent = new Intent();

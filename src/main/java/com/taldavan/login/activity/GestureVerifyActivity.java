@@ -217,7 +217,7 @@ public class GestureVerifyActivity extends Activity implements OnClickListener{
 			account = LoginManager.getCurrentUser();
 		}
 		
-		// Read once at creation, so later changes to the stored value are not seen here.
+		// Read once at creation, so later changes to the stored gesture are not seen here.
 		savedGesture = LoginManager.loadGesture();
 	}
 	
