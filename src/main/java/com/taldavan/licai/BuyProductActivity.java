@@ -571,16 +571,16 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 	
 	private void setLimitText(TextView tv, String limitStr, String oneTop, String dayTop) {
 		SpannableString spanStr = new SpannableString(limitStr);
-		NoOpColorSpan oneSpan = new NoOpColorSpan(BuyProductActivity.this);
+		OneTopLimitSpan oneSpan = new OneTopLimitSpan(BuyProductActivity.this);
 		// oneTop uses the first occurrence and dayTop the last. When both limits format to the
 		// same text, the two spans then land on different positions.
 		int index = limitStr.indexOf(oneTop);
 		spanStr.setSpan(oneSpan, index, index + oneTop.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		NoOpColorSpanTwo daySpan = new NoOpColorSpanTwo(BuyProductActivity.this);
+		DayTopLimitSpan daySpan = new DayTopLimitSpan(BuyProductActivity.this);
 		index = limitStr.lastIndexOf(dayTop);
 		spanStr.setSpan(daySpan, index, index+dayTop.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		if(limitStr.contains("仅借记卡")){
-			NoOpColorSpanThree debitSpan = new NoOpColorSpanThree(BuyProductActivity.this);
+			DebitOnlySpan debitSpan = new DebitOnlySpan(BuyProductActivity.this);
 			index = limitStr.lastIndexOf("仅借记卡");
 			// 4 is the length of "仅借记卡".
 			spanStr.setSpan(debitSpan, index, index+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

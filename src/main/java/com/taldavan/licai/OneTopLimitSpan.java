@@ -7,12 +7,13 @@ import android.view.View;
 import com.taldavan.R;
 
 /**
- * Behaves the same as NoOpColorSpan: the text uses the main color and clicks do nothing.
+ * Draws the single-payment limit of a bank's limit line in the main color; clicks on it are
+ * deliberately ignored.
  */
-class NoOpColorSpanThree extends ClickableSpan {
+class OneTopLimitSpan extends ClickableSpan {
 	final BuyProductActivity activity;
 
-	NoOpColorSpanThree(BuyProductActivity buyProductActivity) {
+	OneTopLimitSpan(BuyProductActivity buyProductActivity) {
 		this.activity = buyProductActivity;
 	}
 
@@ -21,6 +22,9 @@ class NoOpColorSpanThree extends ClickableSpan {
 		/* 不作处理 */
 	}
 
+	/**
+	 * The default link styling is replaced, and only the color is applied.
+	 */
 	@Override
 	public void updateDrawState(TextPaint ds) {
 		ds.setColor( activity.getResources().getColor( R.color.main_color ) );

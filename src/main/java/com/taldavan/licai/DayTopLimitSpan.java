@@ -7,12 +7,13 @@ import android.view.View;
 import com.taldavan.R;
 
 /**
- * Draws its text in the main color; clicks on it are deliberately ignored.
+ * The daily limit of a bank's limit line. Behaves the same as OneTopLimitSpan: the text uses the
+ * main color and clicks do nothing.
  */
-class NoOpColorSpan extends ClickableSpan {
+class DayTopLimitSpan extends ClickableSpan {
 	final BuyProductActivity activity;
 
-	NoOpColorSpan(BuyProductActivity buyProductActivity) {
+	DayTopLimitSpan(BuyProductActivity buyProductActivity) {
 		this.activity = buyProductActivity;
 	}
 
@@ -21,9 +22,6 @@ class NoOpColorSpan extends ClickableSpan {
 		/* 不作处理 */
 	}
 
-	/**
-	 * The default link styling is replaced, and only the color is applied.
-	 */
 	@Override
 	public void updateDrawState(TextPaint ds) {
 		ds.setColor( activity.getResources().getColor( R.color.main_color ) );

@@ -7,12 +7,13 @@ import android.view.View;
 import com.taldavan.R;
 
 /**
- * Behaves the same as NoOpColorSpan: the text uses the main color and clicks do nothing.
+ * The 仅借记卡 note of a bank's limit line. Behaves the same as OneTopLimitSpan: the text uses the
+ * main color and clicks do nothing.
  */
-class NoOpColorSpanTwo extends ClickableSpan {
+class DebitOnlySpan extends ClickableSpan {
 	final BuyProductActivity activity;
 
-	NoOpColorSpanTwo(BuyProductActivity buyProductActivity) {
+	DebitOnlySpan(BuyProductActivity buyProductActivity) {
 		this.activity = buyProductActivity;
 	}
 
