@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.taldavan.R;
 import com.taldavan.SuperActivity;
-import com.taldavan.adapter.RedPacketAdapter2;
+import com.taldavan.adapter.MyRedPacketAdapter;
 import com.taldavan.assets.AssetsManager;
 import com.taldavan.login.LoginManager;
 import com.taldavan.persistence.log.Logger;
@@ -30,7 +30,7 @@ public class RedEnvelopeActivity extends SuperActivity implements View.OnClickLi
 	
 	PullToRefreshLayout refreshLayout;
 	private PullableListView listView;
-	RedPacketAdapter2 adapter;
+	MyRedPacketAdapter adapter;
 	List<RedPacket> redPackets = new ArrayList<RedPacket>();
 	
 	private ImageView emptyImage;
@@ -103,7 +103,7 @@ public class RedEnvelopeActivity extends SuperActivity implements View.OnClickLi
 		refreshLayout.setRefreshListener(refreshListener);
 		listView = (PullableListView) findViewById(R.id.redenvelope_list);
 		listView.setCanPullUp(false);
-		adapter = new RedPacketAdapter2(this, redPackets);
+		adapter = new MyRedPacketAdapter(this, redPackets);
 		adapter.setUseClickListener(itemClickListener);
 		listView.setAdapter(adapter);
 	}

@@ -23,7 +23,7 @@ import java.util.List;
  * List adapter for red packets. Status decides the background, the button text and whether the use
  * button gets a listener.
  */
-public class RedPacketAdapter2 extends BaseAdapter {
+public class MyRedPacketAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private List<RedPacket> packets;
@@ -33,7 +33,7 @@ public class RedPacketAdapter2 extends BaseAdapter {
 	 */
 	private View.OnClickListener useClickListener;
 
-	public RedPacketAdapter2(Context context, List<RedPacket> packets) {
+	public MyRedPacketAdapter(Context context, List<RedPacket> packets) {
 		this.context = context;
 		this.inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
