@@ -59,7 +59,7 @@ public class TradingDetailAdapter extends BaseAdapter {
         TradingDetailViewHolder holder = null;
 
         if (convertView == null) {
-            // Same layout as EarningsAdapter. The view ids keep their earnings names but hold the
+            // Same layout as RecommendUserAdapter. The view ids keep their earnings names but hold the
             // name, amount and status here.
             convertView = inflater.inflate(R.layout.adapter_earnings, null);
             
@@ -83,7 +83,7 @@ public class TradingDetailAdapter extends BaseAdapter {
         TradingDetail detail = details.get(position);
         holder.name.setText(detail.getTransName());
         holder.tradeTime.setText(detail.getTransTime());
-        // trade_time is made visible on every bind; EarningsAdapter never touches it.
+        // trade_time is made visible on every bind; RecommendUserAdapter never touches it.
         holder.tradeTime.setVisibility(View.VISIBLE);
         
         // The absolute value is formatted and the sign added by hand. -12.5 formats 12.5 and gets

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.taldavan.R;
 import com.taldavan.SuperActivity;
-import com.taldavan.adapter.EarningsAdapter;
+import com.taldavan.adapter.RecommendUserAdapter;
 import com.taldavan.assets.AssetsManager;
 import com.taldavan.login.LoginManager;
 import com.taldavan.persistence.log.Logger;
@@ -37,7 +37,7 @@ public class MyRecommendActivity extends SuperActivity implements OnClickListene
 
     PullToRefreshLayout refreshLayout;
     private PullableListView listView;
-    EarningsAdapter adapter;
+    RecommendUserAdapter adapter;
 
     private AssetsManager assetManager;
     ArrayList<BsUser> users = new ArrayList<BsUser>();
@@ -96,7 +96,7 @@ public class MyRecommendActivity extends SuperActivity implements OnClickListene
                 .setText(getResources().getString(R.string.touzi_status));
         headerView.setVisibility(View.GONE);
         listView.addHeaderView(headerView);
-        adapter = new EarningsAdapter(this, users);
+        adapter = new RecommendUserAdapter(this, users);
         listView.setAdapter(adapter);
         listView.setCanPullUp(false);
         listView.setCanPullDown(false);

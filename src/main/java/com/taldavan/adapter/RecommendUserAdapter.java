@@ -18,13 +18,13 @@ import java.util.ArrayList;
  * List adapter for users, each shown with a masked mobile, the registration time and whether they
  * have invested.
  */
-public class EarningsAdapter extends BaseAdapter {
+public class RecommendUserAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
 
     private ArrayList<BsUser> users;
 
-    public EarningsAdapter(Context context, ArrayList<BsUser> users) {
+    public RecommendUserAdapter(Context context, ArrayList<BsUser> users) {
         this.context = context;
         this.inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -46,7 +46,7 @@ public class EarningsAdapter extends BaseAdapter {
         return 0;
     }
 
-    private class EarningsViewHolder {
+    private class RecommendUserViewHolder {
         TextView time;
         TextView money;
         TextView summary;
@@ -56,12 +56,12 @@ public class EarningsAdapter extends BaseAdapter {
     @SuppressLint("InflateParams")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        EarningsViewHolder holder = null;
+        RecommendUserViewHolder holder = null;
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.adapter_earnings, null);
             
-            holder = new EarningsViewHolder();
+            holder = new RecommendUserViewHolder();
             holder.time = (TextView) convertView
                     .findViewById(R.id.earning_time);
             holder.money = (TextView) convertView
@@ -73,7 +73,7 @@ public class EarningsAdapter extends BaseAdapter {
             
             convertView.setTag(holder);
         } else {
-            holder = (EarningsViewHolder) convertView.getTag();
+            holder = (RecommendUserViewHolder) convertView.getTag();
         }
         
         BsUser user = users.get(position);
