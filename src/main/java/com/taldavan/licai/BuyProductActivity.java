@@ -114,7 +114,7 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 	Map<String, Object> orderParams;
 	CustomDialog verifyDialog, bankDialog;	
 	UserLastBankResponse lastBank;
-	boolean cardNoValid = false;
+	boolean idNoValid = false;
 	boolean canSubmit = false;
 	private PaymentAdapter bankListAdapter;
 	BindBankResponse bindBankInfo;
@@ -1278,7 +1278,7 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 			dataManager.checkIdCard(s.toString(), new IdCardCheckCallback(BuyProductActivity.this));
 		} else {
 			idErrorText.setVisibility(View.GONE);
-			cardNoValid = true;
+			idNoValid = true;
 			updateSubmitState();
 		}
 	}
@@ -1290,9 +1290,9 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 		if (!canSubmit) {
 			confirmButton.setEnabled(false);
 		} else if (!isBound) {
-			// An unbound user needs a valid card flag, a non-empty name, a card number of at least
+			// An unbound user needs a valid ID number, a non-empty name, a card number of at least
 			// 6 characters and a non-empty phone.
-			if (!cardNoValid || nameInput.length() == 0 || cardNoInput.length() < 6 || phoneInput.length() == 0) {
+			if (!idNoValid || nameInput.length() == 0 || cardNoInput.length() < 6 || phoneInput.length() == 0) {
 				confirmButton.setEnabled(false);
 			} else {
 				confirmButton.setEnabled(true);

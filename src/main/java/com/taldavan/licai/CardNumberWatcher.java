@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Drives the ID error text, the confirm button and cardNoValid from the length of the ID field.
+ * Drives the ID error text, the confirm button and idNoValid from the length of the ID field.
  */
 class CardNumberWatcher implements TextWatcher {
 
@@ -30,11 +30,11 @@ class CardNumberWatcher implements TextWatcher {
         if (s.length() < 15) {
             activity.idErrorText.setVisibility(View.GONE);
             activity.confirmButton.setEnabled(false);
-            activity.cardNoValid = false;
+            activity.idNoValid = false;
         } else {
             // At 15 characters or more the field is marked valid before checkIdCard runs,
             // including lengths 16 and 17.
-            activity.cardNoValid = true;
+            activity.idNoValid = true;
             activity.checkIdCard(s);
         }
     }

@@ -25,12 +25,12 @@ class IdCardCheckCallback implements ResponseCallback {
 			}
 			else {
 				activity.idErrorText.setVisibility( View.VISIBLE );
-				// A valid result never sets cardNoValid back to true.
-				activity.cardNoValid = false;
+				// A valid result never sets idNoValid back to true.
+				activity.idNoValid = false;
 			}
 		}
 		else {
-			// A request failure hides the error and leaves cardNoValid unchanged.
+			// A request failure hides the error and leaves idNoValid unchanged.
 			activity.idErrorText.setVisibility( View.GONE );
 			CommonUtils.logException( response );
 		}
