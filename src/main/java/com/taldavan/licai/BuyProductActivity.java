@@ -726,11 +726,11 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 		showProgress(resources.getString(R.string.pre_order_ing));
 		
 		// A balance purchase creates no pre-order here. It only sends an SMS code to the account
-		// mobile, and the order is placed by placeNotBoundOrder once the code is entered.
+		// mobile, and the order is placed by placeBalanceOrder once the code is entered.
 		LoginManager.getInstance().sendCode(userInfo.getMobile(), new YuePreOrderCallback(BuyProductActivity.this));
 	}
 
-	private void placeNotBoundOrder() {
+	private void placeBalanceOrder() {
 		Logger.info("B_LICAI", "BuyProductActivity -> notBindOrder");
 		Map<String, Object> params = buildBalanceParams();
 		showProgress(resources.getString(R.string.order_ing));
@@ -882,7 +882,7 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 				MobclickAgent.onEvent(BuyProductActivity.this, "olduser_buy_click_verifycode");
 				if (selectedBank == null) {
 					// 余额购买
-					placeNotBoundOrder();
+					placeBalanceOrder();
 				} else {
 					// 安卡购买
 					confirmBoundBuy(pendingOrderNo, orderParams);
