@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Enables the verify dialog's confirm button by input length. It needs at least 4 characters with
  * no bank selected and at least 6 with one selected.
  */
-class AmountTextWatcher implements TextWatcher {
+class VerifyCodeWatcher implements TextWatcher {
     final BuyProductActivity activity;
 
-    AmountTextWatcher(BuyProductActivity activity) {
+    VerifyCodeWatcher(BuyProductActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Drives the ID error text, the confirm button and idNoValid from the length of the ID field.
  */
-class CardNumberWatcher implements TextWatcher {
+class IdNumberWatcher implements TextWatcher {
 
     final BuyProductActivity activity;
 
-    CardNumberWatcher(BuyProductActivity activity) {
+    IdNumberWatcher(BuyProductActivity activity) {
         this.activity = activity;
     }
 
