@@ -1190,23 +1190,22 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 			if (!isBuy) {
 				return;
 			}
-			double time = 0;
-			double moneyStr = CommonUtils.parseDoubleSafe(s.toString());
+			double days = 0;
+			double amount = CommonUtils.parseDoubleSafe(s.toString());
 			// The day count is computed only for amounts above 100, otherwise it stays 0. Amounts
 			// from 0 to 100 still show an estimate computed with 0 days.
-			if(moneyStr > 100){
-				time = LicaiManager.calculateDays(product.getEnd());
+			if(amount > 100){
+				days = LicaiManager.calculateDays(product.getEnd());
 			}
-			if (moneyStr > 0) {
-				time = CommonUtils.parseDoubleSafe(time + "");
+			if (amount > 0) {
 				earningsPrompt.setText("预期收益(¥"
-						+ NumberFormat.getInstance().format(CommonUtils.calculate(product.getRate(), moneyStr, time))
+						+ NumberFormat.getInstance().format(CommonUtils.calculate(product.getRate(), amount, days))
 						+ ")");
 			} else {
 				earningsPrompt.setText("预期收益(¥0.00)");
 			}
 			
-			updateRedPacket(moneyStr);
+			updateRedPacket(amount);
 			refreshAmount();
 		}
 	};
