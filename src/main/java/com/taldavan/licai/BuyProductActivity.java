@@ -221,7 +221,7 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 		isBound = lastBank.isBindBank();
 		
 		AssetsManager.getInstance().getMyRedPacketList(userInfo.getUserId(),
-				"INIT", product.getId(), (double) 0,
+				"INIT", product.getId(), 0d,
 				new RedPacketCallback(this));
 		
 	}
@@ -971,14 +971,14 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 			break;
 		case R.id.pm_column_card:
 			Logger.info("B_LICAI", "BuyProductActivity -> click select payment card");
-			List<Bank> bankList = null;
+			List<Bank> boundBanks = null;
 			Bank bank = null;
 			// The first card from the bind query takes precedence. defaultBank is the fallback,
 			// and with neither present the click does nothing.
 			if(bindBankInfo != null){
-				bankList = bindBankInfo.getDataList();
-				if(bankList != null && bankList.size() > 0){
-					bank = bankList.get(0);
+				boundBanks = bindBankInfo.getDataList();
+				if(boundBanks != null && boundBanks.size() > 0){
+					bank = boundBanks.get(0);
 				}
 			}
 			if(bank != null){
