@@ -100,8 +100,7 @@ public class InvestmentAdapter extends BaseAdapter {
         holder.expiringIncome.setText("¥"
                 + CommonUtils.formatMoney(investAccount.getYield()));
         // Appends a percent sign to the raw rate, e.g. 8.5 becomes "8.5%".
-        holder.rate.setText(new StringBuilder(String.valueOf(investAccount
-                .getProductRate())).append("%").toString());
+        holder.rate.setText(investAccount.getProductRate() + "%");
         // Defaults are the main-color badge and 投资中, kept for any status not matched below.
         int color = R.drawable.round_rect_maincolor;
         int status = investAccount.getStatus();

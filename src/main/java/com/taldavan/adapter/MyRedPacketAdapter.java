@@ -148,9 +148,7 @@ public class MyRedPacketAdapter extends BaseAdapter {
 		holder.describe.setText(packet.getTarget());
 
 		// Shows the validity range as the start, then 至, then the end.
-		holder.timeLimit.setText(new StringBuilder(String.valueOf(packet
-				.getUseTimeStart())).append("至").append(packet.getUseTimeEnd())
-				.toString());
+		holder.timeLimit.setText(packet.getUseTimeStart() + "至" + packet.getUseTimeEnd());
 
 		// set margin
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.box

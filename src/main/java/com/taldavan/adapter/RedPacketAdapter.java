@@ -138,7 +138,7 @@ public class RedPacketAdapter extends BaseAdapter {
 
 		holder.titleText.setText(red.getSerialName());
 		holder.describeText.setText(red.getTarget());
-		holder.timeLimitText.setText(new StringBuilder().append(red.getUseTimeStart()).append("至").append(red.getUseTimeEnd()).toString());
+		holder.timeLimitText.setText(red.getUseTimeStart() + "至" + red.getUseTimeEnd());
 
 		// The cast requires the box's parent in adapter_buy_envelopes to be a LinearLayout; any
 		// other parent makes this throw.

@@ -15,7 +15,7 @@ class BankBuyCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Shows whole seconds left, truncated. For example, 59500 ms shows "59s".
-        this.activity.resendButton.setText(new StringBuilder(String.valueOf(millisUntilFinished / 1000L)).append("s").toString());
+        this.activity.resendButton.setText(millisUntilFinished / 1000L + "s");
     }
 
     @Override

@@ -26,7 +26,7 @@ class PayProtocolSpan extends ClickableSpan {
         Logger.info("B_LOGIN", "BuyProductActivity -> click pay protocol");
         Intent intent = new Intent(this.activity, AgreementActivity.class);
         // The path has no leading slash, so getDomain() is expected to end with "/".
-        intent.putExtra("weburl", new StringBuilder(String.valueOf(LoginManager.getDomain())).append("micro2.0/agreement/pay?type=android").toString());
+        intent.putExtra("weburl", LoginManager.getDomain() + "micro2.0/agreement/pay?type=android");
         intent.putExtra("title", "支付协议");
         this.activity.startActivity(intent);
     }

@@ -17,8 +17,7 @@ class ResendCountDownTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		// Integer division truncates, so 59,999 ms remaining is shown as 59.
 		activity.verifyDialog
-		    .setVerifyButtonText( new StringBuilder().append( millisUntilFinished / 1000 )
-		        .append( "秒后重发" ).toString() );
+		    .setVerifyButtonText( millisUntilFinished / 1000 + "秒后重发" );
 	}
 
 	@Override
