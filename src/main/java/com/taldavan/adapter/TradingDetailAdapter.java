@@ -89,7 +89,7 @@ public class TradingDetailAdapter extends BaseAdapter {
         // The absolute value is formatted and the sign added by hand. -12.5 formats 12.5 and gets
         // "-" in light blue; 12.5 gets "+" in the main color.
         double d = detail.getTransAmount();
-        String money = CommonUtils.formatMoney(Double.valueOf(Math.abs(d)));
+        String money = CommonUtils.formatMoney(Math.abs(d));
         if(d < 0.0D){
             holder.amount.setTextColor(context.getResources().getColor(R.color.light_blue));
             money = "-" + money;

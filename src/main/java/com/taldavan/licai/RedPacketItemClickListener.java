@@ -23,7 +23,7 @@ class RedPacketItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         activity.selectedPacket = packet;
-        activity.selectedId = ((RedPacket) packet).getId();
+        activity.selectedId = packet.getId();
         activity.adapter.setSelectedId(activity.selectedId);
         activity.adapter.notifyDataSetChanged();
         // Choosing a packet hides the "not use" check mark.
