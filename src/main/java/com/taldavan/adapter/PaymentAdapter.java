@@ -67,9 +67,10 @@ public class PaymentAdapter extends BaseAdapter {
         }
         
         Bank bank = banks.get(position);
-        // flag stays true unless the bank is unavailable; s then holds the label shown.
-        boolean flag = true;
-        String s = "";
+        // available stays true unless the bank is unavailable; unavailableLabel then holds the label
+        // shown.
+        boolean available = true;
+        String unavailableLabel = "";
         
         String cardLabel = CommonUtils.formatCardLabel(bank.getBankName(),
                 bank.getCardNo(), bank.getIsFirst());
@@ -80,13 +81,13 @@ public class PaymentAdapter extends BaseAdapter {
 
         // isAvailable 2 means unavailable. Null or any other value counts as available.
         if (bank.getIsAvailable() != null && bank.getIsAvailable() == 2) {
-            s = context.getResources().getString(R.string.zanbukeyong);
-            flag = false;
+            unavailableLabel = context.getResources().getString(R.string.zanbukeyong);
+            available = false;
         }
 
         // Both branches set color, enabled state and visibility, so a recycled row never keeps the
         // previous bank's look.
-        if (flag) {
+        if (available) {
             holder.cardName.setTextColor(context.getResources().getColor(R.color.black));
             holder.box.setEnabled(true);
             holder.unavailableText.setVisibility(View.GONE);
@@ -94,7 +95,7 @@ public class PaymentAdapter extends BaseAdapter {
             holder.cardName.setTextColor(context.getResources().getColor(R.color.third_type_text));
             holder.box.setEnabled(false);
             holder.unavailableText.setVisibility(View.VISIBLE);
-            holder.unavailableText.setText(s);
+            holder.unavailableText.setText(unavailableLabel);
         }
         
         // Carries the bank on the name view, so code holding that view can recover which bank the

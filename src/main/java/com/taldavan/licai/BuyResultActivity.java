@@ -157,14 +157,14 @@ public class BuyResultActivity extends SuperActivity implements View.OnClickList
 
     private void initContactService() {
         String contactText = getResources().getString(R.string.pls_contact_service_if_you_have_doubt);
-        SpannableString contactud = new SpannableString(contactText);
+        SpannableString contactSpannable = new SpannableString(contactText);
         // The clickable range runs from the hotline number to the end of the string, so any text
         // after the number in the resource is clickable too.
-        contactud.setSpan(new ContactServiceSpan(this),
+        contactSpannable.setSpan(new ContactServiceSpan(this),
                 contactText.indexOf("400-000-0000"),
                 contactText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        contactView.setText(contactud);
+        contactView.setText(contactSpannable);
         // A transparent highlight removes the pressed-link background.
         contactView.setHighlightColor(getResources().getColor(android.R.color.transparent));
         // Without LinkMovementMethod the ClickableSpan never receives taps.

@@ -207,7 +207,7 @@ public class ProductInfoActivity extends SuperActivity implements View.OnClickLi
      * argument is ignored.
      */
     @Subscriber(tag = "FINISH_ACTIVITY_PRODUCT_INFO")
-    private void finishThis(String emm) {
+    private void finishThis(String message) {
         Logger.info("B_LICAI", "ProductInfoActivity -> finishThis");
         finish();
     }

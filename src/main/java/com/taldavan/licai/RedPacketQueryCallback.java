@@ -18,12 +18,12 @@ class RedPacketQueryCallback implements ResponseCallback {
     public void onResponse(Response response) {
         if (response.isSuccess()) {
             Logger.info("B_ASSET", "BuyRedEnvelopeActivity -> query redenvelope success");
-            MyRedPacketListResponse activityresponse = (MyRedPacketListResponse) response;
+            MyRedPacketListResponse redPacketListResponse = (MyRedPacketListResponse) response;
             // The list is replaced rather than appended, so repeated refreshes do not duplicate
             // entries.
             activity.packets.clear();
-            if (activityresponse.getDataList() != null) {
-                activity.packets.addAll(activityresponse.getDataList());
+            if (redPacketListResponse.getDataList() != null) {
+                activity.packets.addAll(redPacketListResponse.getDataList());
             }
             activity.adapter.notifyDataSetChanged();
             if (activity.packets.size() == 0) {
