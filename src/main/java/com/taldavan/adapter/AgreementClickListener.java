@@ -24,7 +24,7 @@ class AgreementClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(adapter.context, AgreementActivity.class);
         // Both %d conversions need integer-typed ids. The relative path is appended to the login
-        // domain, and getUserInfo() must return a user here.
+        // domain, and getCurrentUser() must return a user here.
         String url = String.format(
                 "micro2.0/regular/buyAgreementApp?type=android&investId=%1$d&userId=%2$d",
                 investAccount.getInvestId(), LoginManager.getCurrentUser().getUserId());

@@ -26,7 +26,7 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row's view tag must be a PaymentViewHolder, or this cast throws ClassCastException.
 		PaymentAdapter.PaymentViewHolder holder = (PaymentAdapter.PaymentViewHolder) view.getTag();
-		// A disabled check box marks a bank that can't be chosen, and the dialog stays open.
+		// A disabled row box marks a bank that can't be chosen, and the dialog stays open.
 		if ( !holder.box.isEnabled() ) {
 			Logger.info( "B_LICAI", "BuyProductActivity -> select bank not avaliable" );
 			return;
