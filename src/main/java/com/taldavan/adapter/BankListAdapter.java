@@ -17,11 +17,9 @@ import java.util.ArrayList;
 /**
  * 银行卡适配器
  *
+ * Binds each Bank to a row showing its icon, name and limits, or an unavailable notice.
  */
 public class BankListAdapter extends BaseAdapter {
-	/**
-	 * Binds each Bank to a row showing its icon, name and limits, or an unavailable notice.
-	 */
 	private Context context;
 
 	private LayoutInflater inflater;

@@ -17,11 +17,9 @@ import java.util.ArrayList;
 /**
  * 赚得利息列表适配器
  *
+ * Lists earned-interest entries; each row shows the date, the formatted amount and a remark.
  */
 public class BonussAdapter extends BaseAdapter {
-	/**
-	 * Lists earned-interest entries; each row shows the date, the formatted amount and a remark.
-	 */
 	private LayoutInflater inflater;
 
 	private ArrayList<Bonuss> bonuses;

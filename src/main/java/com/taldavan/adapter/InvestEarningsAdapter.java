@@ -17,11 +17,9 @@ import java.util.ArrayList;
 /**
  * 单个理财的利息列表适配器
  *
+ * Lists the interest entries of a single investment, reusing the adapter_earnings row layout.
  */
 public class InvestEarningsAdapter extends BaseAdapter {
-	/**
-	 * Lists the interest entries of a single investment, reusing the adapter_earnings row layout.
-	 */
 	private LayoutInflater inflater;
 
 	private ArrayList<InvestEarnings> earnings;

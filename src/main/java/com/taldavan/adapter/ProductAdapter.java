@@ -20,11 +20,9 @@ import java.util.ArrayList;
 /**
  * 理财适配器
  *
+ * Lists products; the info and buy taps are passed on to the listeners set on this adapter.
  */
 public class ProductAdapter extends BaseAdapter {
-	/**
-	 * Lists products; the info and buy taps are passed on to the listeners set on this adapter.
-	 */
 	private Context context;
 
 	private LayoutInflater inflater;

@@ -21,11 +21,9 @@ import java.util.List;
 /**
  * “红包”适配器
  *
+ * Marks each red packet as usable or not for the current amount, and ticks the selected one.
  */
 public class RedPacketAdapter extends BaseAdapter {
-	/**
-	 * Marks each red packet as usable or not for the current amount, and ticks the selected one.
-	 */
 	private Context context;
 	private LayoutInflater inflater;
 	private List<RedPacket> packets;

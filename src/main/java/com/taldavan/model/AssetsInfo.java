@@ -4,13 +4,12 @@ import com.taldavan.util.CommonUtils;
 
 /**
  * 资产信息
+ *
+ * Fields are boxed so a missing value stays null. Most getters turn null into 0, so an unset
+ * availableBalance reads as 0.0 and callers cannot tell absent from zero through them.
  */
 public class AssetsInfo {
 
-    /**
-     * Fields are boxed so a missing value stays null. Most getters turn null into 0, so an unset
-     * availableBalance reads as 0.0 and callers cannot tell absent from zero through them.
-     */
     private Double assetAmount;
 
     /** 可用余额 */

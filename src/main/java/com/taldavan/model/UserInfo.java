@@ -4,6 +4,8 @@ import com.taldavan.util.CommonUtils;
 
 /**
  * 用户信息
+ *
+ * Every field may be null; the getters return values as stored, with no defaults.
  */
 public class UserInfo {
 
@@ -20,9 +22,6 @@ public class UserInfo {
     /** 钱宝标志 */
     private String qianbaoFlag;
 
-    /**
-     * Every field may be null; the getters return values as stored, with no defaults.
-     */
     public Integer getUserId() {
         return userId;
     }
