@@ -227,8 +227,8 @@ public class BuyProductActivity extends SuperActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Synchronized because it is reached both from the amount watcher and the red packet list
-	 * callback.
+	 * Reached from the amount watchers each time the amount changes; the red packet list callback
+	 * only fills redPacketList.
 	 */
 	synchronized void updateRedPacket(Double amount) {
 		
