@@ -19,7 +19,7 @@ public class HttpConnService {
      */
     static HttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager());
     
-    private static final int STATUS_OK = 200;
+    static final int STATUS_OK = 200;
     
     public static HttpConnService getInstance() {
         synchronized (HttpConnService.class) {

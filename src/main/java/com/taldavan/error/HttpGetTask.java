@@ -45,7 +45,7 @@ class HttpGetTask implements Runnable {
         HttpGet httpGet = new HttpGet(url);
         try {
             HttpResponse response = HttpConnService.client.execute(httpGet);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpConnService.STATUS_OK) {
                 InputStream inputStream = response.getEntity().getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                 StringBuilder builder = new StringBuilder();

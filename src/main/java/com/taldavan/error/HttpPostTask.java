@@ -74,7 +74,7 @@ class HttpPostTask implements Runnable {
                 }
             }
             HttpResponse response = HttpConnService.client.execute(httpPost);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpConnService.STATUS_OK) {
                 InputStream inputStream = response.getEntity().getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                 StringBuilder builder = new StringBuilder();

@@ -41,7 +41,7 @@ public class VolleyConnService {
     
     /** volley get string */
     public void getString(String url, ResultCallback listener) {
-        StringRequest request = new UtfStringRequest(this, 0, url, new VolleyStringSuccessListener(this, listener),
+        StringRequest request = new UtfStringRequest(this, Request.Method.GET, url, new VolleyStringSuccessListener(this, listener),
                 new VolleyErrorListener(listener));
         request.setShouldCache(true);
         addToQueue(request);
@@ -49,7 +49,7 @@ public class VolleyConnService {
     
     /** volley post form */
     public void postForm(String url, Map<String, String> map, ResultCallback listener) {
-        StringRequest request = new VolleyPostFormRequest(this, 1, url, new VolleyPostSuccessListener(this, listener),
+        StringRequest request = new VolleyPostFormRequest(this, Request.Method.POST, url, new VolleyPostSuccessListener(this, listener),
                 new VolleyErrorListener(listener), map);
         request.setShouldCache(true);
         addToQueue(request);
