@@ -36,7 +36,7 @@ public class HttpConnService {
     public void get(String url, ResultCallback listener) {
         // Each call starts its own thread, so the listener runs on that worker thread, not on the
         // caller's.
-        new Thread(new HttpGetTask(this, url, listener)).start();
+        new Thread(new HttpGetTask(url, listener)).start();
     }
     
     /**
@@ -53,6 +53,6 @@ public class HttpConnService {
      * http post with params
      */
     public void postWithParams(String url, String params, ResultCallback listener) {
-        new Thread(new HttpPostTask(this, url, listener, params)).start();
+        new Thread(new HttpPostTask(url, listener, params)).start();
     }
 }

@@ -15,14 +15,11 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 
 class HttpGetTask implements Runnable {
-    final HttpConnService service;
-    
     private final ResultCallback listener;
     
     private final String url;
     
-    HttpGetTask(HttpConnService service, String url, ResultCallback listener) {
-		this.service = service;
+    HttpGetTask(String url, ResultCallback listener) {
 		this.url = url;
 		this.listener = listener;
 	}

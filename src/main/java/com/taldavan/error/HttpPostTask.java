@@ -25,16 +25,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class HttpPostTask implements Runnable {
-	final HttpConnService service;
-	
 	private final ResultCallback listener;
     
     private final String url;
     
     private final String params;
 	
-	HttpPostTask(HttpConnService service, String url, ResultCallback listener, String params) {
-		this.service = service;
+	HttpPostTask(String url, ResultCallback listener, String params) {
 		this.url = url;
 		this.listener = listener;
 		this.params = params;

@@ -8,14 +8,11 @@ import com.taldavan.persistence.log.Logger;
 import org.apache.http.protocol.HTTP;
 
 class UtfStringRequest extends StringRequest {
-	final VolleyConnService service;
-	
 	protected final String charset;
 	
-	UtfStringRequest(VolleyConnService service, int method, String url, Response.Listener<String> listener,
+	UtfStringRequest(int method, String url, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
-		this.service = service;
 		this.charset = "charset=UTF-8";
 	}
 

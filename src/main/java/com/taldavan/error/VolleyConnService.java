@@ -41,7 +41,7 @@ public class VolleyConnService {
     
     /** volley get string */
     public void getString(String url, ResultCallback listener) {
-        StringRequest request = new UtfStringRequest(this, Request.Method.GET, url, new VolleyStringSuccessListener(this, listener),
+        StringRequest request = new UtfStringRequest(Request.Method.GET, url, new VolleyStringSuccessListener(listener),
                 new VolleyErrorListener(listener));
         request.setShouldCache(true);
         addToQueue(request);
@@ -49,7 +49,7 @@ public class VolleyConnService {
     
     /** volley post form */
     public void postForm(String url, Map<String, String> map, ResultCallback listener) {
-        StringRequest request = new VolleyPostFormRequest(this, Request.Method.POST, url, new VolleyPostSuccessListener(this, listener),
+        StringRequest request = new VolleyPostFormRequest(Request.Method.POST, url, new VolleyPostSuccessListener(listener),
                 new VolleyErrorListener(listener), map);
         request.setShouldCache(true);
         addToQueue(request);
@@ -65,7 +65,7 @@ public class VolleyConnService {
         
         // listener goes only to the error side. A success goes to VolleyJsonSuccessListener, which
         // holds no callback.
-        JsonObjectRequest jsonRequest = new VolleyJsonRequest(this, url, jsonObject, new VolleyJsonSuccessListener(this),
+        JsonObjectRequest jsonRequest = new VolleyJsonRequest(url, jsonObject, new VolleyJsonSuccessListener(),
                 new VolleyErrorListener(listener));
         jsonRequest.setShouldCache(false);
         addToQueue(jsonRequest);

@@ -8,12 +8,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 class VolleyJsonRequest extends JsonObjectRequest {
-    final VolleyConnService service;
-    
-    VolleyJsonRequest(VolleyConnService service, String url, 
+    VolleyJsonRequest(String url, 
             JSONObject object, Response.Listener<JSONObject> successListener, Response.ErrorListener errorListener) {
         super(url, object, successListener, errorListener);
-        this.service = service;
     }
     
     @Override

@@ -8,11 +8,6 @@ import org.json.JSONObject;
  * Receives a successful JSON reply and discards it.
  */
 class VolleyJsonSuccessListener implements Response.Listener<JSONObject> {
-    final VolleyConnService service;
-    
-    VolleyJsonSuccessListener(VolleyConnService service) {
-		this.service = service;
-	}
 
 	@Override
     public void onResponse(JSONObject response) {

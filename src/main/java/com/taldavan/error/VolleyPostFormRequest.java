@@ -7,14 +7,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 class VolleyPostFormRequest extends StringRequest {
-	final VolleyConnService service;
-	
 	private final Map params;
 	
-	VolleyPostFormRequest(VolleyConnService service, int method, String url, Response.Listener<String> successListener,
+	VolleyPostFormRequest(int method, String url, Response.Listener<String> successListener,
 		Response.ErrorListener errorListener, Map params) {
 		super(method, url, successListener, errorListener);
-		this.service = service;
         this.params = params;
 	}
 

@@ -4,12 +4,9 @@ import com.android.volley.Response;
 import com.taldavan.util.ResultCallback;
 
 class VolleyPostSuccessListener implements Response.Listener<String> {
-	final VolleyConnService service;
-	
 	private final ResultCallback listener;
     
-    VolleyPostSuccessListener(VolleyConnService service, ResultCallback listener) {
-		this.service = service;
+    VolleyPostSuccessListener(ResultCallback listener) {
 		this.listener = listener;
 	}
 

@@ -4,12 +4,9 @@ import com.android.volley.Response;
 import com.taldavan.util.ResultCallback;
 
 class VolleyStringSuccessListener implements Response.Listener<String> {
-    final VolleyConnService service;
-    
     private final ResultCallback listener;
     
-    VolleyStringSuccessListener(VolleyConnService service, ResultCallback listener) {
-		this.service = service;
+    VolleyStringSuccessListener(ResultCallback listener) {
 		this.listener = listener;
 	}
 
