@@ -46,7 +46,7 @@ public class MApplication extends Application {
             @Override
             public void dealWithNotificationMessage(Context context, UMessage msg) {
                 super.dealWithNotificationMessage(context, msg);
-                CoinPrefs.putInt2("unread_msg_count", CoinPrefs.getInt2("unread_msg_count", 0) + 1);
+                CoinPrefs.putInt("unread_msg_count", CoinPrefs.getInt("unread_msg_count", 0) + 1);
                 EventBus.getDefault().post("", "SHOW_UNREAD_BADGE");
             }
         });

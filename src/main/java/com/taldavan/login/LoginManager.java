@@ -294,7 +294,7 @@ public class LoginManager {
     private void showSetGestureDialogIfNeeded(Activity activity) {
         // The flag is global rather than per user and is set even when no prompt is sent, so this
         // check happens only once while the preference stays set.
-        if (!CoinPrefs.getBoolean2("have_been_login", false)) {
+        if (!CoinPrefs.getBoolean("have_been_login", false)) {
             // TextUtils.isEmpty also treats null as empty. loadGesture returns an empty string
             // when nobody is signed in, so that case sends the prompt too.
             if (TextUtils.isEmpty(loadGesture())) {
@@ -302,7 +302,7 @@ public class LoginManager {
                 intent.setAction("com.taldavan.action.DIALOG_SET_GESTURE");
                 activity.sendBroadcast(intent);
             }
-            CoinPrefs.putBoolean2("have_been_login", true);
+            CoinPrefs.putBoolean("have_been_login", true);
         }
     }
 

@@ -72,14 +72,14 @@ public class CoinPrefs {
 	}
 
 	
-	public static void putInt2(String key, int value) {
+	public static void putInt(String key, int value) {
 		SharedPreferences sp = MApplication.getInstance().getSharedPreferences("taldavan_",
 				Context.MODE_PRIVATE);
 		sp.edit().putInt(key, value).commit();
 	}
 
 	
-	public static void putBoolean2(String key, boolean value) {
+	public static void putBoolean(String key, boolean value) {
 		SharedPreferences sp = MApplication.getInstance().getSharedPreferences("taldavan_",
 				Context.MODE_PRIVATE);
 		sp.edit().putBoolean(key, value).commit();
@@ -99,21 +99,21 @@ public class CoinPrefs {
 	}
 
 	
-	public static int getInt2(String key, int defValue) {
+	public static int getInt(String key, int defValue) {
 		SharedPreferences sp = MApplication.getInstance().getSharedPreferences("taldavan_",
 				Context.MODE_PRIVATE);
 		return sp.getInt(key, defValue);
 	}
 
 	
-	public static boolean getBoolean2(String key, boolean defValue) {
+	public static boolean getBoolean(String key, boolean defValue) {
 		SharedPreferences sp = MApplication.getInstance().getSharedPreferences("taldavan_",
 				Context.MODE_PRIVATE);
 		return sp.getBoolean(key, defValue);
 	}
 
 	
-	public static void remove2(String key) {
+	public static void remove(String key) {
 		SharedPreferences sp = MApplication.getInstance().getSharedPreferences("taldavan_",
 				Context.MODE_PRIVATE);
 		sp.edit().remove(key).commit();
@@ -237,7 +237,7 @@ public class CoinPrefs {
 	 */
 	public static void removeGesture(Integer userId) {
 		if (userId != null) {
-			remove2(GESTURE_KEY + userId);
+			remove(GESTURE_KEY + userId);
 		}
 	}
 

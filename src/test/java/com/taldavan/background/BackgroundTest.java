@@ -118,12 +118,12 @@ public class BackgroundTest {
         PushAgent.getInstance(app).receive(app, msg);
         PushAgent.getInstance(app).receive(app, msg);
         EventBus.getDefault().unregister(badge);
-        assertEquals(2, CoinPrefs.getInt2("unread_msg_count", 0));
+        assertEquals(2, CoinPrefs.getInt("unread_msg_count", 0));
         assertEquals(2, badge.shown);
 
         // opened while no screen of the app is open: through the welcome screen to the page that the push names
         SuperActivity.setCurrentActivity(null);
-        CoinPrefs.putBoolean2("isFirstRun", false);
+        CoinPrefs.putBoolean("isFirstRun", false);
         UMessage licai = new UMessage();
         licai.custom = "{\"goFlag\":\"3\",\"appPage\":\"2\"}";
         PushAgent.getInstance(app).open(app, licai);

@@ -183,7 +183,7 @@ public class SecurityCenterTest {
     @Test
     public void messageListedAndOpened() throws Exception {
         buyWithNewCard();
-        CoinPrefs.putInt2("unread_msg_count", 2);
+        CoinPrefs.putInt("unread_msg_count", 2);
         ActivityController<MsgCenterActivity> controller = Robolectric.buildActivity(MsgCenterActivity.class).setup();
         MsgCenterActivity center = controller.get();
         ListView list = (ListView) center.findViewById(R.id.msg_list);
@@ -197,7 +197,7 @@ public class SecurityCenterTest {
         waitText(detail, R.id.msg_detail_title, "购买成功");
         assertTrue(text(detail, R.id.msg_detail_content).contains("投资金额1000.0元"));
         controller.pause();
-        assertEquals(0, CoinPrefs.getInt2("unread_msg_count", -1));
+        assertEquals(0, CoinPrefs.getInt("unread_msg_count", -1));
     }
 
     /** Clicks the payback row, enters the pay password and opens the PayBackActivity it starts. */

@@ -83,7 +83,7 @@ public class MsgCenterActivity extends SuperActivity implements View.OnClickList
         Logger.info("B_ASSET", "MsgCenterActivity -> onPause");
         
         // Leaving the screen for any reason resets the stored unread count to 0.
-        CoinPrefs.putInt2("unread_msg_count", 0);
+        CoinPrefs.putInt("unread_msg_count", 0);
     }
     
     private void loadUser() {

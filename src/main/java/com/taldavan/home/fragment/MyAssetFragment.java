@@ -169,7 +169,7 @@ public class MyAssetFragment extends Fragment implements OnClickListener {
 	// get data from server
 	final void refreshData() {
 		// Re-read on each refresh so that messages marked read elsewhere clear the badge.
-		unreadCount = CoinPrefs.getInt2("unread_msg_count", 0);
+		unreadCount = CoinPrefs.getInt("unread_msg_count", 0);
 		if (unreadCount > 0) {
 			unreadBadge.setNumber(1);
 		} else {

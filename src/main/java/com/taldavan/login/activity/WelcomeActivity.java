@@ -72,16 +72,16 @@ public class WelcomeActivity extends SuperActivity {
 
     final void gotoNextActivity(){
         // 1.检查当前版本是否是新安装
-        int preVersionCode = CoinPrefs.getInt2("preVersionCode", -1);
+        int preVersionCode = CoinPrefs.getInt("preVersionCode", -1);
         int currentVersionCode = CommonUtils.getVersionCode(this);
         if (currentVersionCode != preVersionCode)
-            CoinPrefs.putInt2("preVersionCode", currentVersionCode);
+            CoinPrefs.putInt("preVersionCode", currentVersionCode);
         // 2.是否第一次进入应用，如果是，就进入引导页面，如果不是，就进入手势验证或MainActivity
-        boolean isFirstEnter = CoinPrefs.getBoolean2("isFirstRun", true);
+        boolean isFirstEnter = CoinPrefs.getBoolean("isFirstRun", true);
         Logger.info("B_LOGIN", "WelcomeActivity -> gotoNextActivity isFirstEnter:" + isFirstEnter);
         if (isFirstEnter) {
             startActivity(new Intent(WelcomeActivity.this, AppGuideActivity.class));
-            CoinPrefs.putBoolean2("isFirstRun", false);
+            CoinPrefs.putBoolean("isFirstRun", false);
         } else {
             Intent intent = new Intent();
             if(!TextUtils.isEmpty(LoginManager.loadGesture())) {

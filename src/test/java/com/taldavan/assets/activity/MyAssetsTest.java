@@ -86,7 +86,7 @@ public class MyAssetsTest {
     @Test
     public void topUpAndBuyShowInTheOverviewAndTheBalance() throws Exception {
         UserInfo user = signIn(null);
-        CoinPrefs.putInt2("unread_msg_count", 3);
+        CoinPrefs.putInt("unread_msg_count", 3);
         ActivityController<Activity> tab = myAssetsTab();
         Activity host = tab.get();
         waitFor(() -> "0.00".equals(text(host, R.id.account_balance_num)));
