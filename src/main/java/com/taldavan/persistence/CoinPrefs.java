@@ -248,15 +248,15 @@ public class CoinPrefs {
 	 * @return
 	 */
 	public static String getGesture(Integer userId) {
-		String str = "";
+		String gesture;
 		if (userId == null) {
 			// A null id reads the bare "coin_gesture" key, which saveGesture never writes, so this
 			// normally returns "".
-			str = getEncryptedString(GESTURE_KEY, "");
+			gesture = getEncryptedString(GESTURE_KEY, "");
 		} else {
-			str = getEncryptedString(GESTURE_KEY + userId, "");
+			gesture = getEncryptedString(GESTURE_KEY + userId, "");
 		}
-		return str;
+		return gesture;
 	}
 
 	public static void saveBanners(List<BannerVO> bannerList) {
