@@ -28,17 +28,17 @@ class DiskWriteTask implements Runnable {
                 DiskCache.Editor editor = cache.diskCache.edit(key);
                 if (editor != null) {
                     OutputStream os = editor.newOutputStream(0);
-                    Bitmap bitmap1 = BitmapUtil.compressBitmapByQuality(bitmap, 100);
+                    Bitmap compressed = BitmapUtil.compressBitmapByQuality(bitmap, 100);
                     // Commits only when PNG compression succeeds and aborts otherwise. PNG is
                     // lossless, so the quality value has no effect. The file is closed first.
-                    boolean written = bitmap1.compress(Bitmap.CompressFormat.PNG, 100, os);
+                    boolean written = compressed.compress(Bitmap.CompressFormat.PNG, 100, os);
                     os.close();
                     if (written)
                         editor.commit();
                     else
                         editor.abort();
-                    if (bitmap1 != null && !bitmap1.isRecycled())
-                        bitmap1.recycle();
+                    if (compressed != null && !compressed.isRecycled())
+                        compressed.recycle();
 
                 }
                 cache.diskCache.flush();

@@ -92,10 +92,10 @@ public class ImageLruCache extends LruCache<String, Bitmap> implements
     public void putBitmap(String key, Bitmap bitmap) {
         put(key, bitmap);
         // 复制一份Bitmap，交给后台线程写入DiskCache
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap);
+        Bitmap copy = Bitmap.createBitmap(bitmap);
         final String cacheKey = getCacheKey(key);
         // A new thread is started per put, so this returns before the disk write finishes.
-        new Thread(new DiskWriteTask(this, cacheKey, bitmap1)).start();
+        new Thread(new DiskWriteTask(this, cacheKey, copy)).start();
     }
 
     /**

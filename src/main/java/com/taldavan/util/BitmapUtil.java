@@ -87,22 +87,22 @@ public class BitmapUtil {
 		if (null != bm) {
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.PNG, 100, os);
-			int options = 90;
+			int quality = 90;
 			// Integer division, so 2047 bytes counts as 1 KB.
 			while(os.toByteArray().length/1024 > maxKB){
 				os.reset();
-				bm.compress(Bitmap.CompressFormat.JPEG, options, os);
-				if (options <= 15) {
-					options -= 5;
+				bm.compress(Bitmap.CompressFormat.JPEG, quality, os);
+				if (quality <= 15) {
+					quality -= 5;
 				} else {
-					options -= 15;
+					quality -= 15;
 				}
-				if (options < 5) {
+				if (quality < 5) {
 					break;
 				}
 			}
 			// Logs the next quality step, one past the last one used, or 90 if the loop never ran.
-			Logger.info("BitmapUtil", "compressBitmapByQuality quality:"+options);
+			Logger.info("BitmapUtil", "compressBitmapByQuality quality:"+quality);
 			InputStream is = new ByteArrayInputStream(os.toByteArray());
 			Bitmap result = BitmapFactory.decodeStream(is, null, null);
 			if (bm != result && !bm.equals(result)) {
