@@ -50,7 +50,7 @@ public class JSInterface {
 	
 	@JavascriptInterface
 	public void attentionGZH(){
-		Intent shareIntent = new Intent(mContext, AttentionActivity.class);
-		mContext.startActivity(shareIntent);
+		Intent attentionIntent = new Intent(mContext, AttentionActivity.class);
+		mContext.startActivity(attentionIntent);
 	}
 }
