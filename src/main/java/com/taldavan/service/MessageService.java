@@ -23,7 +23,7 @@ public class MessageService extends Service{
 	public void onCreate() {
 		Logger.info("Service","MessageService -> onCreate");
         // 将Service设置为前台进程
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Foreground is used only below API 18. The id 1102 is kept distinct from
             // RemoteService's 1103.
             startForeground(1102, new Notification());

@@ -29,7 +29,7 @@ public class RemoteService extends Service{
         notification.flags |= Notification.FLAG_NO_CLEAR;
         notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
 		// 将Service设置为前台进程
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // The id 1103 differs from MessageService's 1102, so the two services post separate
             // notifications.
             startForeground(1103, notification);
