@@ -443,7 +443,7 @@ public class LoginManager {
      * format first, then that both entries match, then the pattern check.
      */
     public String checkPasswordInput(String password, String password2) {
-        if (!CommonUtils.isValidUsername(password)) {
+        if (!CommonUtils.isValidPassword(password)) {
             return "您输入的密码不符合规范";
         }
         // A null password2 fails here, since equals returns false for null.

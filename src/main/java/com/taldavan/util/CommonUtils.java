@@ -75,7 +75,7 @@ public class CommonUtils {
     }
 
     /** 密码：6-16 位字母、数字或符号 */
-    public static boolean isValidUsername(String password) {
+    public static boolean isValidPassword(String password) {
         return password != null && password.matches("[\\x21-\\x7e]{6,16}");
     }
 

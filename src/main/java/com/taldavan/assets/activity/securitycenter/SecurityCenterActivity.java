@@ -258,9 +258,9 @@ public class SecurityCenterActivity extends SuperActivity implements
 	 * 检查 交易密码
 	 */
 	void checkPayPwd(String pwd) {
-		// The password is validated with the username rule before any request. On failure a toast
+		// The password format is checked before any request. On failure a toast
 		// is shown and the input dialog stays open.
-		if (!CommonUtils.isValidUsername(pwd)) {
+		if (!CommonUtils.isValidPassword(pwd)) {
 			Logger.info("B_ASSET", "SecurityCenterActivity checkPayPwd pwd is not eligible");
 			CommonUtils.showCenterToast(this, resources
 					.getString(R.string.password_does_not_meet_the_spec));
